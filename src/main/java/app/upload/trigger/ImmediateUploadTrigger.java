@@ -1,0 +1,39 @@
+package app.upload.trigger;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import app.analytics.EventDispatcher;
+import app.database.EventStore;
+import app.upload.BatchSource;
+import app.upload.UploadExecutor;
+import app.validate.EventValidator;
+import org.zenlatec.analytics.biz.Analytics;
+import org.zenlatec.analytics.biz.core.domain.AppEvent;
+import org.zenlatec.analytics.biz.core.domain.EventBatch;
+import org.zenlatec.analytics.biz.core.domain.UploadRequest;
+import org.zenlatec.analytics.util.PrefsStore;
+
+/**
+ * 立即触发
+ */
+public class ImmediateUploadTrigger extends UploadExecutor implements BatchSource {
+
+    public void onTrigger(Bundle bundle, EventDispatcher dispatcher) {
+        if (dispatcher.getEventSender().isUploading()) {
+            return;
+        }
+        if (EventValidator.isSpecialEvent(dispatcher.getSession().getAppKey())) {
+            Analytics.logErrorCode(7);
+            return;
+        }
+
+        int uploadingFailureCount = PrefsStore.getInt("u_e_f_c", 0);
+        uploadEvents(null, this, null, dispatcher, uploadingFailureCount);
+    }
+    @Override
+    public EventBatch fetchBatch(UploadRequest request, EventStore eventStore, List<AppEvent> events) {
+        return eventStore.loadPendingBatches(true);
+    }
+}

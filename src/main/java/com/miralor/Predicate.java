@@ -1,0 +1,5 @@
+package com.miralor;
+
+public interface Predicate<T> {
+    boolean test(T value);
+}

@@ -1,0 +1,7 @@
+package com.peltevio.sdk.push.callback;
+
+import org.json.JSONObject;
+
+public class ResultData {
+	public JSONObject json;
+}

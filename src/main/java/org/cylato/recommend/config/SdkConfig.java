@@ -1,0 +1,5 @@
+package org.cylato.recommend.config;
+
+public class SdkConfig {
+    public static String sdkName = "gamecenter_sdk";
+}

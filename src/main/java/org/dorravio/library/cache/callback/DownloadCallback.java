@@ -1,0 +1,9 @@
+package org.dorravio.library.cache.callback;
+
+public interface DownloadCallback {
+
+	void onSuccess();
+
+	void onFailure();
+
+}

@@ -1,0 +1,14 @@
+package org.dorravio.library.schema;
+
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class KeyValueBuilder extends Table {
+
+	public static int createKeyValue(FlatBufferBuilder builder, int field1, int field2) {
+		builder.f(2);
+		builder.c(1, field2, 0);
+		builder.c(0, field1, 0);
+		return builder.e();
+	}
+}

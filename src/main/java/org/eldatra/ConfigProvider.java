@@ -1,0 +1,4 @@
+package org.eldatra;
+
+public interface ConfigProvider {
+}

@@ -1,0 +1,7 @@
+package org.eldatra;
+
+public class HttpException extends Exception {
+    public HttpException(String desc) {
+        super(desc);
+    }
+}

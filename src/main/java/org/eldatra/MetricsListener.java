@@ -1,0 +1,6 @@
+package org.eldatra;
+
+public interface MetricsListener {
+
+    void onMetrics(RequestMetrics metrics);
+}

@@ -1,0 +1,12 @@
+package org.eldatra;
+
+/**
+ * 重试监听回调
+ */
+public interface RetryListener {
+
+    void onRetry();
+
+    void onRetryDelay(String msg, long delay);
+
+}

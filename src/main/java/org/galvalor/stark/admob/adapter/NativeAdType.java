@@ -1,0 +1,6 @@
+package org.galvalor.stark.admob.adapter;
+
+public enum NativeAdType {
+
+    CONTENT_AD, INSTALL_AD, ALL;
+}

@@ -1,0 +1,4 @@
+package org.galvalor.stark.core.loader2;
+
+public abstract class AdLoaderBase {
+}

@@ -1,0 +1,30 @@
+package org.galvalor.stark.core.offer.model;
+
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class OfferCheckBuilder extends Table {
+    public static int createSingle(FlatBufferBuilder builder, int checkList) {
+        builder.startObject(1);
+        addSingle(builder, checkList);
+        return endTable(builder);
+    }
+
+    public static void addSingle(FlatBufferBuilder builder, int checkList) {
+        builder.addOffset(0, checkList, 0);
+    }
+
+    public static int createList(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
+
+        for(int i = data.length - 1; i >= 0; --i) {
+            builder.addOffset(data[i]);
+        }
+
+        return builder.endVector();
+    }
+
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endObject();
+    }
+}

@@ -1,0 +1,5 @@
+package org.galvalor.stark.game.adapter2;
+
+public interface ReadyCallback {
+    void onReady();
+}

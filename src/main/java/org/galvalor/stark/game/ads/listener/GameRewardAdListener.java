@@ -1,0 +1,6 @@
+package org.galvalor.stark.game.ads.listener;
+
+public interface GameRewardAdListener extends GameInterstitialAdListener {
+
+    void onRewarded();
+}

@@ -1,0 +1,5 @@
+package org.galvalor.stark.game.context;
+
+public class GameSettings {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,6 @@
+package org.galvalor.stark.openapi;
+
+public interface InterstitialEventListener extends NativeEventListener {
+
+    public void onAdClosed();
+}

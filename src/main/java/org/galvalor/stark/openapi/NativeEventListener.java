@@ -1,0 +1,8 @@
+package org.galvalor.stark.openapi;
+
+public interface NativeEventListener {
+
+    public void onAdImpressed();
+
+    public void onAdClicked();
+}

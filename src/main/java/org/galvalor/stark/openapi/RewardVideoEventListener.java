@@ -1,0 +1,6 @@
+package org.galvalor.stark.openapi;
+
+public interface RewardVideoEventListener extends InterstitialEventListener{
+
+    public void onRewarded(RewardTerm rewardTerm);
+}

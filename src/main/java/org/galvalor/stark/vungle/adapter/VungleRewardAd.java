@@ -1,0 +1,219 @@
+package org.galvalor.stark.vungle.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.error.VungleException;
+
+import org.galvalor.stark.common.AppUtils;
+import org.galvalor.stark.core.AdErrorCode;
+import org.galvalor.stark.core.AdErrorListener;
+import org.galvalor.stark.core.AdParameter;
+import org.galvalor.stark.core.BaseCustomNetWork;
+import org.galvalor.stark.core.reward.RewardAd;
+import org.galvalor.stark.core.reward.RewardAdRequest;
+import org.galvalor.stark.core.reward.RewardCallback;
+import org.galvalor.stark.core.reward.RewardListener;
+import org.galvalor.stark.openapi.Personalization;
+import org.galvalor.stark.openapi.RewardTerm;
+
+public class VungleRewardAd extends BaseCustomNetWork {
+    private VungleRewardLoader loader;
+    private String appId;
+
+    public VungleRewardAd() {
+    }
+
+    @Override
+    public void loadAd(Context context, AdParameter adParameter, AdErrorListener adErrorListener) {
+        startLoad(context, (RewardAdRequest) adParameter, (RewardListener) adErrorListener);
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        if (isSupport()) {
+            if (TextUtils.isEmpty(appId)) {
+                try {
+                    appId = AppUtils.getMetaDataString(context, "com.vungle.app.key");
+                } catch (Exception e) {
+                }
+            }
+            if (!Vungle.isInitialized()) {
+                Vungle.init(appId, context, new InitCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (!Personalization.isPersonalized()) {
+                            Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");
+                        } else Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.0.0");
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+
+                    }
+
+                    @Override
+                    public void onAutoCacheAdAvailable(String s) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public String getSourceTag() {
+        return "vun";
+    }
+
+    @Override
+    public String getSourceParseTag() {
+        return "vr";
+    }
+
+    @Override
+    public void destroy() {
+        if (loader != null) {
+            loader.destroy();
+        }
+    }
+
+    @Override
+    public boolean isSupport() {
+        boolean isSupport = false;
+        try {
+            Class<?> cls = Class.forName("com.vungle.warren.Vungle");
+            if (cls != null) {
+                isSupport = true;
+            }
+        } catch (Throwable e) {
+        }
+        return isSupport;
+    }
+
+    public void startLoad(Context context, RewardAdRequest adRequest, RewardListener requestListener) {
+        loader = new VungleRewardLoader(
+                context,
+                adRequest,
+                requestListener);
+        loader.load();
+    }
+
+    static class VungleRewardLoader extends RewardAd<VungleRewardLoader> {
+        private Handler mainHandler = new Handler(Looper.getMainLooper());
+        private Context appContext;
+        private AdConfig adConfig = new AdConfig();
+
+        public VungleRewardLoader(Context context, RewardAdRequest rewardAdRequest,
+                                  RewardListener requestListener) {
+            super(context, rewardAdRequest, requestListener);
+            this.appContext = context;
+        }
+
+        @Override
+        public RewardAd<VungleRewardLoader> wrap(VungleRewardLoader vungleRewardLoader) {
+            return this;
+        }
+
+        @Override
+        public Boolean shouldRetry(AdErrorCode errorCode) {
+            return false;
+        }
+
+        @Override
+        public boolean isReady() {
+            return Vungle.canPlayAd(placementId);
+        }
+
+        @Override
+        public void show() {
+            try {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Vungle.canPlayAd(placementId)) {
+                            Vungle.playAd(placementId, adConfig, playCallback);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void doLoad() {
+            Vungle.loadAd(placementId, loadCallback);
+        }
+
+        @Override
+        public void release() {
+
+        }
+
+        private final LoadAdCallback loadCallback = new LoadAdCallback() {
+            @Override
+            public void onAdLoad(String s) {
+                onSuccess(VungleRewardLoader.this);
+            }
+
+            @Override
+            public void onError(String s, Throwable throwable) {
+                AdErrorCode errorCode;
+                try {
+                    int code = ((VungleException) throwable).getExceptionCode();
+                    switch (code) {
+                        case 0:
+                            errorCode = AdErrorCode.NETWORK_INVALID_PARAMETER;
+                            break;
+                        case 1:
+                            errorCode = AdErrorCode.NETWORK_NO_FILL;
+                            break;
+                        case 2:
+                            errorCode = AdErrorCode.UNSPECIFIED;
+                            break;
+                        case 8:
+                            errorCode = AdErrorCode.LOAD_TOO_FREQUENTLY;
+                            break;
+                        case 9:
+                            errorCode = AdErrorCode.AD_SOURCE_NOT_INIT;
+                            break;
+                        default:
+                            errorCode = AdErrorCode.UNSPECIFIED;
+                            break;
+                    }
+                    VungleRewardLoader.this.onFailure(errorCode);
+                } catch (Exception e) {
+                    VungleRewardLoader.this.onFailure(AdErrorCode.UNSPECIFIED);
+                }
+            }
+        };
+
+        private final PlayAdCallback playCallback = new PlayAdCallback() {
+            @Override
+            public void onAdStart(String s) {
+                handleImpression();
+            }
+
+            @Override
+            public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
+                if (isCTAClicked) VungleRewardLoader.this.handleClick();
+                if (completed) ((RewardCallback) VungleRewardLoader.this).onReward(new RewardTerm());
+                handleClose();
+            }
+
+            @Override
+            public void onError(String s, Throwable throwable) {
+                VungleRewardLoader.this.onFailure(AdErrorCode.UNSPECIFIED);
+            }
+        };
+    }
+
+}
