@@ -342,7 +342,7 @@ public class EntryStore {
                                 dataRecord = LongRecordTable.getRootAs(ByteBuffer.wrap(raw));
                                 break;
                             case 5:
-                                dataRecord = Item.getRootAs(ByteBuffer.wrap(raw));
+                                dataRecord = Item.getRoot(ByteBuffer.wrap(raw));
                                 break;
                             case 6:
                             case 7:
@@ -365,13 +365,13 @@ public class EntryStore {
                                 dataRecord = LongBlockTable.getRootAs(ByteBuffer.wrap(raw));
                                 break;
                             case 24:
-                                dataRecord = Sample.getRootAs(ByteBuffer.wrap(raw));
+                                dataRecord = Sample.getRoot(ByteBuffer.wrap(raw));
                                 break;
                             case 25:
                                 dataRecord = EventTable.getRootAs(ByteBuffer.wrap(raw));
                                 break;
                             case 26:
-                                dataRecord = Tag.getRootAs(ByteBuffer.wrap(raw));
+                                dataRecord = Tag.getRoot(ByteBuffer.wrap(raw));
                                 break;
                             default:
                                 dataRecord = null;

@@ -1,0 +1,4 @@
+package org.galvalor.stark.core;
+
+public interface CommonAdInfo extends AdInfo {
+}
