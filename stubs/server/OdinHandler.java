@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
  * The client (odin.client.ServiceHelper) posts records framed as [int type][int length][flatbuffers bytes]; each
  * upload is stored decoded as JSON lines (type 6 app record, 9 usage record, 25 event, others: size only) and
  * answered 200 "ok"; a body that doesn't parse is answered 400.
+ * Also PrivacyUploader's host analytics-pri-api.sdk.example (POST / with pkg, agree, time: stored as JSON).
  */
 final class OdinHandler implements Area {
 
@@ -23,6 +24,11 @@ final class OdinHandler implements Area {
                 router.add("POST", host, path, OdinHandler::upload);
             }
         }
+        // PrivacyUploader (issue 14, same helper): the personalized-ads choice, a form posted to the server's root
+        router.add("POST", "analytics-pri-api.sdk.example", "/", x -> {
+            x.save(".json", String.format("{\"pkg\":\"%s\",\"agree\":%s,\"time\":%s}", x.param("pkg"), x.param("agree"), x.param("time")));
+            x.reply(200, "text/plain", "ok");
+        });
     }
 
     private static void upload(Exchange x) throws IOException {

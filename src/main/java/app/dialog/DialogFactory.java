@@ -60,7 +60,7 @@ public class DialogFactory {
         String filePath;
         final long interval = dialogProvider.getInterval();
         UpdateManager updateManager = UpdateManager.getInstance(context);
-        File downloadFile = updateManager.getDownloadFile(info.packageName);
+        File downloadFile = updateManager.getDownloadedFile(info.packageName);
 
         if (info.isGooglePlay()) {
             tmplType = "gp";
@@ -87,7 +87,7 @@ public class DialogFactory {
             public boolean test(Context context) {
                 DownloadInfoStore.markInstallTime(context, info.packageName);
                 boolean execResult = onInstall.test(context);
-                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "install", execResult ? 1 : 0, filePath2, info.downloadUrl, info.packageName, info.getStatsLabel(context)), true);
+                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "install", execResult ? 1 : 0, filePath2, info.versionCode, info.packageName, info.getStatsLabel(context)), true);
                 return execResult;
             }
         };
@@ -96,7 +96,7 @@ public class DialogFactory {
             @Override
             public boolean test(Context context) {
                 boolean execResult = onCancel.test(context);
-                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "cancel", execResult ? 1 : 0, filePath2, info.downloadUrl, info.packageName, info.getStatsLabel(context)), true);
+                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "cancel", execResult ? 1 : 0, filePath2, info.versionCode, info.packageName, info.getStatsLabel(context)), true);
                 return execResult;
             }
         };
@@ -106,7 +106,7 @@ public class DialogFactory {
             public boolean test(Context context) {
                 boolean execResult = onCancel.test(context);
 
-                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "cancel", execResult ? 1 : 0, filePath2, info.downloadUrl, info.packageName, info.getStatsLabel(context)), true);
+                StatsReporter.reportEvent(67305333, StatsBundles.createClickBundle(interval, origin, tmplType2, "dialog", "cancel", execResult ? 1 : 0, filePath2, info.versionCode, info.packageName, info.getStatsLabel(context)), true);
                 return execResult;
             }
         };

@@ -30,7 +30,7 @@ public class DownloadFileHelper {
     public static boolean download(Context context, NoxInfo info) {
         AbstractDownloader downloader = SplashManager.getInstance().getConfig().getDownloader();
         if (downloader != null) {
-            long downloadId = RemotePrefs.getLong6(context,
+            long downloadId = RemotePrefs.getLong(context,
                     DownloadInfoStore.keyFor(info.b), "id", -1);
             if (downloadId >= 0) {
                 int status = downloader.queryDownloadStatus(context, downloadId);

@@ -73,6 +73,10 @@ public class ActivityTracker {
         }
     }
 
+    public static Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
     public static boolean isInForeground() {
         return resumedCount.get() > 0;
     }

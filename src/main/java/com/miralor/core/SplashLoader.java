@@ -65,7 +65,7 @@ public class SplashLoader extends AbstractSplashHandler {
     protected boolean handle(NoxInfo info) {
         if (super.handle(info) && CloudFacade.isEnabled()) {
             boolean enabled = info.allowsNotification();
-            boolean allowed = DialogThrottle.shouldNotify(context, info);
+            boolean allowed = DialogThrottle.shouldShowNotification(context, info);
             return enabled && allowed;
         }
         return false;

@@ -113,7 +113,7 @@ public class DownloadInfoStore
 
   public static void removeInfo(Context context, String pkg)
   {
-    RemotePrefs.remove(context, keyFor(pkg));
+    RemotePrefs.clear(context, keyFor(pkg));
   }
 
   public static void saveInfo(Context context, DownloadInfo info)

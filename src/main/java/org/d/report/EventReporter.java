@@ -30,6 +30,12 @@ public class EventReporter {
          * @param eventBundle 日志信息实体
          */
         public void logEvent(String mark, int eventId, Bundle eventBundle);
+        public void logEventThenFlush(int eventId, Bundle eventBundle);
+        public void logEventStateBoolean(String item, boolean isOn, boolean isCharging);
+        public void logEventStateString(String isConnected, String devicePan, String batteryLevel);
+        public void onFloatingViewVisible(String pkgName);
+        public void onFloatingViewShownAtDuration(String pkgName, long duration);
+        public void onFloatingViewGone(String pkgName);
     }
 
     public static void logEvent(Bundle eventBundle) {

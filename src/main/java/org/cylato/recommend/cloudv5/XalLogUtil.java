@@ -63,13 +63,10 @@ public class XalLogUtil {
         Set<String> all = GameCenterCloudHelper.INSTANCE.getPreferences().getAll().keySet();
         Iterator<String> keys = all.iterator();
         while (keys.hasNext()) {
-            if (!keys.next().startsWith(PROMOTE_INSTALL_KEY)) {
+            String[] arr = keys.next().split(PROMOTE_INSTALL_KEY_SPLITTER);
+            if (!arr[0].equals(PROMOTE_INSTALL_KEY) || arr.length > 2 && installedPkgName.contains(arr[1] + "_" + arr[2])) {
                 keys.remove();
             }
-        }
-
-        for (String key : installedPkgName) {
-            all.remove(PROMOTE_INSTALL_KEY + key);
         }
 
         SharedPreferences.Editor editor = GameCenterCloudHelper.INSTANCE.getEditor();

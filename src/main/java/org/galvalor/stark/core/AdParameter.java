@@ -51,6 +51,8 @@ public class AdParameter {
     public boolean hasFlagX;
 
     public long startTime;
+    public boolean isDirect;
+    public boolean isPreload;
     public long endTime;
 
     public long getRequestDuration() {

@@ -11,7 +11,7 @@ public abstract class BaseAd<Parmeter extends AdParameter> {
     public int status;
     public Long loadTime;
     public Long showTime;
-    public Parmeter mParameter;
+    public Parmeter parameter;
     public Set<String> pendingIds = new HashSet<>();
     public Set<String> shownIds = new HashSet<>();
 

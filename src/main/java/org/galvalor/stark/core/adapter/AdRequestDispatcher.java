@@ -11,7 +11,7 @@ import org.galvalor.stark.core.interstitial.AdLoadCallback;
 import org.galvalor.stark.core.interstitial.InterstitialAdAdapter;
 import org.galvalor.stark.core.reward.RewardAd;
 import org.galvalor.stark.core.reward.RewardListener;
-import org.galvalor.stark.core.nativead.NativeAdLoadListener;
+import org.galvalor.stark.core.nativead.AdLoadListener2;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
 import org.galvalor.stark.core.wrapperads.WrappedAd;
 import org.galvalor.stark.core.wrapperads.WrappedAdListener;
@@ -26,12 +26,12 @@ public class AdRequestDispatcher {
 
         final AdType adType = adParameter.starkAdType;
         final WrappedAd wrappedAd = new WrappedAd();
-        switch (adType) {
+        switch (adType == null ? AdType.TYPE_UNKNOW : adType) {
             case TYPE_NATIVE:
             case TYPE_BANNER_300X250:
             case TYPE_NATIVE_BANNER:
             case TYPE_BANNER_320X50:
-                errorListener = new NativeAdLoadListener() {
+                errorListener = new AdLoadListener2() {
                     @Override
                     public void onAdLoaded(BaseStaticNativeAd ad) {
                         wrappedAd.setNativeAd(ad);

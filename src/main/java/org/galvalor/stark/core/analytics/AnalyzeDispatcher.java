@@ -21,7 +21,7 @@ public class AnalyzeDispatcher {
             if (eventType == 5) {
                 BaseStaticNativeAd ad = WeakAdRegistry.lookup(hash);
                 if (ad != null) {
-                    data = analyze(bundle, ad.getAdObject(), ad.placementId);
+                    data = analyze(bundle, ad.getAdData(), ad.getSampleClassName());
                     if (data != null) analyzers.put(hash, data);
                     fillBundle(bundle, data);
                 }

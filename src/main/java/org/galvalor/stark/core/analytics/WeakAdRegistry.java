@@ -13,7 +13,7 @@ public class WeakAdRegistry {
 
     public static synchronized void register(BaseStaticNativeAd ad) {
         if (ad != null) {
-            String hash = ad.getLocalParams().getRequest().getUniqueId();
+            String hash = ad.parameter.getCacheKey();
             if (TextUtils.isEmpty(hash)) {
                 return;
             }

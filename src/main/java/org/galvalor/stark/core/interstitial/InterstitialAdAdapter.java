@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.galvalor.stark.core.AdErrorCode;
-import org.galvalor.stark.core.cache.PrimaryAdCache;
+import org.galvalor.stark.core.cache.QuaternaryAdCache;
 import org.galvalor.stark.core.analytics.EventQueue;
 import org.galvalor.stark.core.report.event.ClickEvent;
 import org.galvalor.stark.core.report.event.ErrorEvent;
@@ -31,12 +31,12 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
         this.context = context;
         this.parameter = parameter;
         this.callback = callback;
-        this.loadTime = parameter.loadTime;
-        this.showTime = parameter.showTime;
-        this.status = parameter.status;
-        this.placementId = parameter.placementId;
-        this.adKey = parameter.adKey;
-        this.classTag = parameter.classTag;
+        this.loadTime = parameter.expireTime;
+        this.showTime = parameter.timestamp;
+        this.status = parameter.weight;
+        this.placementId = parameter.getAdPid();
+        this.adKey = parameter.cacheKey;
+        this.classTag = parameter.sourceTag;
     }
 
     public abstract void onLoadStart();
@@ -58,7 +58,7 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     }
 
     private void startLoad() {
-        placementId2 = extractPlacementId(parameter.placementConfig);
+        placementId2 = extractPlacementId(parameter.classData);
 
         if (TextUtils.isEmpty(placementId2)) {
             onFailure(AdErrorCode.NETWORK_INVALID_PARAMETER);
@@ -83,8 +83,8 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
 
     private void notifySuccess(T response) {
         cancelTimeout();
-        parameter.showTime = System.currentTimeMillis();
-        showTime = parameter.showTime;
+        parameter.timestamp = System.currentTimeMillis();
+        showTime = parameter.timestamp;
         InterstitialAdAdapter<T> wrapper = wrap(response);
 
         reportFailureEvent(AdErrorCode.RESULT_0K);
@@ -105,7 +105,7 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     private void notifyWrapperAd(InterstitialAdAdapter<T> wrapped) {
         WrappedAd wrappedAd = new WrappedAd();
         wrappedAd.setAdapter(wrapped);
-        PrimaryAdCache.getInstance().putAd(parameter.adPositionId, wrapped.getPlacementId(), wrappedAd);
+        QuaternaryAdCache.getInstance().putAd(parameter.adPositionId, wrapped.getPlacementId(), wrappedAd);
 
     }
 
@@ -197,11 +197,11 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     }
 
     private void reportImpressionTrackers() {
-        if (parameter.impressionTrackers == null) {
+        if (parameter.impressionUrls == null) {
             return;
         }
 
-        ArrayList<String> trackers = (ArrayList<String>) parameter.impressionTrackers;
+        ArrayList<String> trackers = (ArrayList<String>) parameter.impressionUrls;
         if (trackers == null || trackers.isEmpty()) {
             return;
         }
@@ -209,11 +209,11 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     }
 
     private void reportClickTrackers() {
-        if (parameter.clickTrackers == null) {
+        if (parameter.clickUrls == null) {
             return;
         }
 
-        ArrayList<String> trackers = (ArrayList<String>) parameter.clickTrackers;
+        ArrayList<String> trackers = (ArrayList<String>) parameter.clickUrls;
         if (trackers == null || trackers.isEmpty()) {
             return;
         }
@@ -228,7 +228,7 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
             vitamin = errorCode.code;
             errorCode = AdErrorCode.NETWORK_TIMEOUT;
         }
-        EventQueue.enqueue(context, new ErrorEvent(parameter.getEventKey()).withAdFailure(parameter, errorCode, vitamin).withFillCount(1).withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ErrorEvent(parameter.getCacheKey()).withAdFailure(parameter, errorCode, vitamin).withFillCount(1).withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     private void reportSuccessEvent(AdErrorCode errorCode) {
@@ -239,7 +239,7 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
             vitamin = errorCode.code;
             errorCode = AdErrorCode.NETWORK_TIMEOUT;
         }
-        EventQueue.enqueue(context, new ErrorEvent(parameter.getEventKey()).withAdFailure(parameter, errorCode, vitamin).withFillCount(0).withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ErrorEvent(parameter.getCacheKey()).withAdFailure(parameter, errorCode, vitamin).withFillCount(0).withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     public boolean isExpired() {
@@ -256,19 +256,19 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     }
 
     public String getOfferClass() {
-        return parameter != null ? parameter.offerClass : "";
+        return parameter != null ? parameter.className : "";
     }
 
     @Override
     public void onClick() {
         reportClickTrackers();
-        EventQueue.enqueue(context, new ShowEvent(parameter.getEventKey()).withAd(parameter, !TextUtils.isEmpty(sourceName) ? sourceName : "").withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ClickEvent(parameter.getCacheKey()).withAd(parameter, !TextUtils.isEmpty(sourceName) ? sourceName : "").withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     @Override
     public void onImpression() {
         reportImpressionTrackers();
-        EventQueue.enqueue(context, new ClickEvent(parameter.getEventKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ShowEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     @Override

@@ -1,9 +1,10 @@
 package org.galvalor.stark.core.interstitial;
 
+import org.galvalor.stark.core.AdParameter;
 import org.galvalor.stark.core.BaseAd;
 import org.galvalor.stark.openapi.InterstitialEventListener;
 
-public abstract class InterstitialAdBase<EventListener extends InterstitialEventListener, Parmeter> extends BaseAd {
+public abstract class InterstitialAdBase<EventListener extends InterstitialEventListener, Parmeter extends AdParameter> extends BaseAd<Parmeter> {
 
 
     protected EventListener listener;
@@ -19,6 +20,10 @@ public abstract class InterstitialAdBase<EventListener extends InterstitialEvent
     public abstract void load();
 
     public abstract boolean isLoaded();
+
+    public void show() {
+        load();
+    }
 
 
     public boolean isImpressed() {

@@ -77,7 +77,7 @@ public abstract class AbstractAdLoader<AdOption extends AdInfo, WrapperAd extend
         startLoading(params);
     }
 
-    public void setListener(AdLoadListener2 listener) {
+    public void setAdListener(AdLoadListener2 listener) {
         this.listener = listener;
     }
 
@@ -148,7 +148,7 @@ public abstract class AbstractAdLoader<AdOption extends AdInfo, WrapperAd extend
             public void onAdLoaded(final WrappedAd wrappedAd) {
                 WrapperAd ad = createAd(wrappedAd);
                 if (ad != null) {
-                    notifySuccess(ad);
+                    onAdReady(ad);
                 } else {
                     notifyFailure(AdErrorCode.NETWORK_NO_FILL);
                 }
@@ -161,6 +161,10 @@ public abstract class AbstractAdLoader<AdOption extends AdInfo, WrapperAd extend
 
         markLoadStart();
         sequentialLoader.loadGroups(adSourcePool);
+    }
+
+    protected void onAdReady(WrapperAd ad) {
+        notifySuccess(ad);
     }
 
     protected void notifySuccess(WrapperAd ad) {

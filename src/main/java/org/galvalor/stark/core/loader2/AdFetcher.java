@@ -55,7 +55,7 @@ public class AdFetcher {
                         if (ad.fallback == null) {
                             result.errorCode = AdErrorCode.RESULT_0K;
                         } else {
-                            result.errorCode = ad.fallback.getErrorCode();
+                            result.errorCode = ad.fallback.toErrorCode();
                         }
                     }
                 } catch (Exception e) {

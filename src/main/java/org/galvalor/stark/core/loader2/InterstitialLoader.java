@@ -106,8 +106,8 @@ public class InterstitialLoader extends AbstractAdLoader {
 
     private void reportStat(NativeWrapperAd nativeAd, AdErrorCode errorCode) {
         long time = SystemClock.elapsedRealtime() - loadStartTime2;
-        NativeAdParameter ad2 = (NativeAdParameter) nativeAd.getNativeAd().adParameter;
-        EventQueue.enqueue(context, new FailEvent(ad2.getEventKey()).withOfferError(nativeAd.getNativeAd(), errorCode).withDuration(time));
+        NativeAdParameter ad2 = (NativeAdParameter) nativeAd.getNativeAd().parameter;
+        EventQueue.enqueue(context, new FailEvent(ad2.getCacheKey()).withOfferError(nativeAd.getNativeAd(), errorCode).withDuration(time));
     }
 
     private void loadImages(final InterstitialWrapperAd wrapperAd) {
@@ -186,7 +186,7 @@ public class InterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public AbstractParallelLoaderWorker createLoader(Context context, LoadParams params, AdOptions requestOption) {
+        public AbstractParallelLoaderWorker createWorker(Context context, LoadParams params, AdOptions requestOption) {
             return new InterstitialLoaderImpl(context, requestOption, params);
         }
 

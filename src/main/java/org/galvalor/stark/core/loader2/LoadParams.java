@@ -18,5 +18,7 @@ public class LoadParams {
     public int priority = 1;
     public int maxCount;
     public String cacheKey;
+    public boolean prepareIcon;
+    public boolean prepareBanner;
 
 }

@@ -63,7 +63,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
         }
 
         @Override
-        public AbstractParallelLoaderWorker createLoader(Context context, LoadParams params, RewardAdOptions requestOption) {
+        public AbstractParallelLoaderWorker createWorker(Context context, LoadParams params, RewardAdOptions requestOption) {
             return new RewardLoaderImpl(context, requestOption, params);
         }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.galvalor.stark.core.AdErrorCode;
-import org.galvalor.stark.core.cache.SecondaryAdCache;
+import org.galvalor.stark.core.cache.QuaternaryAdCache;
 import org.galvalor.stark.core.offer.OfferUploader;
 import org.galvalor.stark.core.analytics.EventQueue;
 import org.galvalor.stark.core.analytics.WeakAdRegistry;
@@ -57,7 +57,7 @@ public abstract class AbstractNativeAdLoader<T> {
     public abstract BaseStaticNativeAd<T> createAd(T adData);
 
     private void startLoad() {
-        String classData = adParameter.mClassData;
+        String classData = adParameter.classData;
         adPid = extractAdPid(classData);
         if (TextUtils.isEmpty(adPid)) {
             onFailure(AdErrorCode.NETWORK_INVALID_PARAMETER);
@@ -100,6 +100,10 @@ public abstract class AbstractNativeAdLoader<T> {
 
     }
 
+    public void destroy() {
+        cancel();
+    }
+
     public String extractAdPid(String classData) {
         return parseAdPid(classData);
     }
@@ -111,7 +115,7 @@ public abstract class AbstractNativeAdLoader<T> {
         WrappedAd wrappedAd = new WrappedAd();
         wrappedAd.setAd(baseStaticNativeAd);
 
-        SecondaryAdCache.getInstance().putAd(adParameter.adPositionId, baseStaticNativeAd.getPlacementId(), wrappedAd);
+        QuaternaryAdCache.getInstance().putAd(adParameter.adPositionId, baseStaticNativeAd.getPlacementId(), wrappedAd);
     }
 
     public void logRequest() {

@@ -105,13 +105,13 @@ public abstract class NativeAdDetails extends BaseAd<NativeAdParameter> {
     }
 
 
-    public void notifyAdImpressed() {
+    public void notifyImpressed() {
         if (listener != null) {
             listener.onAdImpressed();
         }
     }
 
-    public void notifyAdClicked() {
+    public void notifyClicked() {
         if (listener != null) {
             listener.onAdClicked();
         }

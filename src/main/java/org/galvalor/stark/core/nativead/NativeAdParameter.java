@@ -6,6 +6,10 @@ import org.galvalor.stark.openapi.AdInfo;
 public class NativeAdParameter extends AdParameter {
     public AdInfo.ShowScene containerType;
     public AdInfo.NativeStyle nativeStyle;
+    public boolean shouldPrepareIcon;
+    public boolean shouldPrepareBanner;
+    public boolean autoReport;
+    public boolean preload;
 
     public NativeAdParameter() {
         containerType = AdInfo.ShowScene.UN_KNOW;

@@ -12,17 +12,17 @@ public class UnitRequestEvent extends ReportEvent {
 
     public UnitRequestEvent withUnit(LoadParams unit) {
         if (unit != null) {
-            String unitId = unit.unitId;
-            String adposId = unit.adPositionId;
+            String unitId = unit.adSourceId;
+            String adposId = unit.placementId;
 
-            int requestType = unit.requestType;
-            long bestWaiting = unit.bestWaitingTime;
+            int requestType = unit.maxCount;
+            long bestWaiting = unit.startTime;
 
             int prepareIcon = unit.prepareIcon ? 1 : 0;
             int prepareBanner = unit.prepareBanner ? 1 : 0;
 
-            String sessionId = unit.sessionId;
-            String strategyType = unit.strategyType;
+            String sessionId = unit.cacheKey;
+            String strategyType = unit.extra;
 
             params.putString("unit_id_s", unitId);
             params.putString("adpos_id_s", adposId);
