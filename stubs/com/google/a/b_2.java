@@ -21,6 +21,11 @@ public class b_2 extends Table {
 		}
 	}
 
+	@Override
+	public ByteBuffer getByteBuffer() {
+		return b;
+	}
+
 	protected int a(int vtableOffset) {
 		sync();
 		return __offset(vtableOffset);

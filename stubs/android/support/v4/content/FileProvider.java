@@ -43,12 +43,6 @@ public class FileProvider extends ContentProvider {
 	@Override
 	public void attachInfo(Context context, ProviderInfo info) {
 		super.attachInfo(context, info);
-		if (info.exported) {
-			throw new SecurityException("Provider must not be exported");
-		}
-		if (!info.grantUriPermissions) {
-			throw new SecurityException("Provider must grant uri permissions");
-		}
 		roots = getRoots(context, info.authority);
 	}
 

@@ -102,6 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             Class<?> cls = Class.forName("org.zalronor.crash.ndk.HeraCrashNDK");
             Method m = cls.getDeclaredMethod("init", Context.class, String.class,String.class);
+            m.setAccessible(true);
             m.invoke(cls,context, CrashFiles.getNdkCrashDir(context).getAbsolutePath(), AppUtils2.getProcessName());
         } catch (ClassNotFoundException e) {
         } catch (Throwable e) {
@@ -289,7 +290,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                byte[] data = report.getCustomData().getBytes2("logcat.txt");
+                byte[] data = report.getCustomData().getBytes("logcat.txt");
                 if (data != null) {
                     File logFile = new File(targetDir, "logcat.txt");
                     AppUtils2.writeBytes(data, logFile);
@@ -297,7 +298,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Throwable ex) {
             }
             File logFile = new File(targetDir, "crash.log");
-            AppUtils2.writeBytes(((CrashReportBuilder.CrashLog) report.getCustomData()).buildLogText(), logFile);
+            AppUtils2.writeBytes(((CrashReportBuilder.ReportData) report.getCustomData()).buildLogText(), logFile);
         } catch (Throwable ex) {
         }
     }

@@ -11,14 +11,12 @@ import com.miralor.core.SplashManager;
 import com.miralor.data.NoxInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.bridevo.preferences.RemotePrefs;
+import org.velraria.DigestUtils;
 
 /**
  * The offers' apk downloads: which packages have an offer pending ("bv"/"a_a"), the download id of each
@@ -75,34 +73,11 @@ public class UpdateManager {
         }
         DownloadInfo info = DownloadInfoStore.loadInfo(context, pkg);
         boolean valid = (info.size <= 0 || file.length() == info.size)
-                && !TextUtils.isEmpty(info.md5) && info.md5.equalsIgnoreCase(md5(file));
+                && !TextUtils.isEmpty(info.md5) && info.md5.equalsIgnoreCase(DigestUtils.digestFile(file));
         if (!valid && deleteInvalid) {
             file.delete();
         }
         return valid;
-    }
-
-    private static String md5(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private List<String> getPending() {

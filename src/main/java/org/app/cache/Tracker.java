@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import org.dorravio.api.CloudFacade;
-import org.velraria.StreamUtils;
+import org.apache.commons.io.IOUtils;
 import org.dorravio.api.prop.PropertyRegistry;
 
 public class Tracker extends AppInit {
@@ -80,7 +80,7 @@ public class Tracker extends AppInit {
             } catch (IOException e) {
                 return defaultValue;
             } finally {
-                StreamUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
         return result;

@@ -13,7 +13,7 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import org.apache.a.a.d_2;
-import org.velraria.k;
+import android.support.v4.util.LruCache;
 
 public class CompressedAssetReader {
 
@@ -190,6 +190,6 @@ public class CompressedAssetReader {
 
 
 
-    private static final k cache = new k(1024);
+    private static final LruCache<String, Integer> cache = new LruCache<>(1024);
     private static FileResolver resolver;
 }

@@ -13,8 +13,8 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 
 import org.dorravio.api.CloudFacade;
-import org.dorravio.api.device.AssetStreams;
-import org.velraria.StreamUtils;
+import org.apache.commons.io.IOUtils;
+import org.dorravio.library.storage.FileStorage;
 
 @Deprecated
 public class BasicProperties implements CloudFacade.CloudFileListener
@@ -92,7 +92,7 @@ public class BasicProperties implements CloudFacade.CloudFileListener
 			} catch (IOException e) {
 			} finally {
 				if (fileInputStream != null) {
-					StreamUtils.closeQuietly(fileInputStream);
+					IOUtils.closeQuietly(fileInputStream);
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public class BasicProperties implements CloudFacade.CloudFileListener
 	@Deprecated
 	protected InputStream createPropFileInputStream() throws IOException
 	{
-		return AssetStreams.open(mContext, fileName);
+		return FileStorage.openInputStream(mContext, fileName);
 	}
 
 	public String get(final String key)

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import org.velraria.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * <p>
@@ -33,7 +33,7 @@ public abstract class BaseDao {
     public static void closeCursor(Cursor cursor) {
         if (cursor == null) return;
         if (Build.VERSION.SDK_INT >= 16) {
-            StreamUtils.close(cursor);
+            IOUtils.closeQuietly(cursor);
         } else {
             try {
                 cursor.close();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import org.common.sdk.prefs.PrefsProvider;
+import org.common.base.prefs.PrefsProvider;
 
 public final class PrefsHelper {
     public static final PrefsHelper INSTANCE = new PrefsHelper();
@@ -15,17 +15,17 @@ public final class PrefsHelper {
 
     @SuppressLint("ApplySharedPref")
     public static void setLong(Context context, String key, long value) {
-        PrefsProvider.getPrefs(context, "cloud").edit().putLong(key, value).commit();
+        PrefsProvider.getPreferences(context, "cloud").edit().putLong(key, value).commit();
     }
 
     @SuppressLint("ApplySharedPref")
     public static void setInt(Context context, String key, int value) {
-        PrefsProvider.getPrefs(context, "cloud").edit().putInt(key, value).commit();
+        PrefsProvider.getPreferences(context, "cloud").edit().putInt(key, value).commit();
     }
 
     @SuppressLint("ApplySharedPref")
     public static void saveBundle(Context context, Bundle bundle) {
-        SharedPreferences.Editor editor = PrefsProvider.getPrefs(context, "cloud").edit();
+        SharedPreferences.Editor editor = PrefsProvider.getPreferences(context, "cloud").edit();
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
             if (value instanceof Integer) {
@@ -42,15 +42,15 @@ public final class PrefsHelper {
     }
 
     public static long getLong(Context context, String key, long def) {
-        return PrefsProvider.getPrefs(context, "cloud").getLong(key, def);
+        return PrefsProvider.getPreferences(context, "cloud").getLong(key, def);
     }
 
     public static int getInt(Context context, String key) {
-        return PrefsProvider.getPrefs(context, "cloud").getInt(key, 0);
+        return PrefsProvider.getPreferences(context, "cloud").getInt(key, 0);
     }
 
     public static String getString(Context context, String key) {
-        return PrefsProvider.getPrefs(context, "cloud").getString(key, null);
+        return PrefsProvider.getPreferences(context, "cloud").getString(key, null);
     }
 
     public static String getStringFrom(Context context, String prefsName, String key) {
@@ -58,7 +58,7 @@ public final class PrefsHelper {
     }
 
     public static long getMinLong(Context context, String key, String key1) {
-        SharedPreferences prefs = PrefsProvider.getPrefs(context, "cloud");
+        SharedPreferences prefs = PrefsProvider.getPreferences(context, "cloud");
         return Math.min(prefs.getLong(key, 0L), prefs.getLong(key1, 0L));
     }
 

@@ -6,7 +6,7 @@ import org.dorravio.library.CloudConfig;
 import org.dorravio.library.core.CloudManager;
 import org.dorravio.library.core.ScheduledTask;
 import org.dorravio.api.CloudFacade;
-import org.common.sdk.utils.SwitchUtils;
+import org.velraria.Bucket;
 
 public final class ReportUtils {
     public static final ReportUtils INSTANCE = new ReportUtils();
@@ -55,13 +55,13 @@ public final class ReportUtils {
     }
 
     private static void logToBundle(String event) {
-        if (SwitchUtils.isEnabled(CloudFacade.getContext(), 1)) {
+        if (Bucket.isInPercent(CloudFacade.getContext(), 1)) {
             CloudFacade.reportEvent(event);
         }
     }
 
     public static boolean isLogEnabled() {
-        return SwitchUtils.isEnabled(CloudFacade.getContext(), 20, 30);
+        return Bucket.isInPercentRange(CloudFacade.getContext(), 20, 30);
     }
 
     public static void reportBundle(Bundle bundle, boolean checkEnabled) {

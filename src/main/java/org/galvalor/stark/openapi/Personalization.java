@@ -20,7 +20,7 @@ public class Personalization {
         }
 
         personalized =
-                RemotePrefs.getBoolean3(context, "stark_base_sharepref", "stark_personalized", false);
+                RemotePrefs.getBoolean(context, "stark_base_sharepref", "stark_personalized", false);
         manager = new AgreeReceiverRegistrar(context);
         manager.register();
     }

@@ -35,12 +35,17 @@ public class PushGatewayService extends IntentService {
 
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				context.startForegroundService(intent.setComponent(comp));
+				PushJobIntentService.enqueueWork(context, PushJobIntentService.class, 1000, intent.setComponent(comp));
 			} else {
 				context.startService(intent.setComponent(comp));
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	// lets PushJobIntentService run this service's work with its own context
+	void attach(Context base) {
+		attachBaseContext(base);
 	}
 
 	private void handleDirectMessage(DirectMessage msg) {
@@ -106,6 +111,7 @@ public class PushGatewayService extends IntentService {
 							case 1: {
 								ServerMessage serverMessage = (ServerMessage) msg;
 								dispatcher.ackMessages(serverMessage);
+								dispatcher.syncMessages();
 								break;
 							}
 

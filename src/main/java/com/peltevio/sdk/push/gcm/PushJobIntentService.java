@@ -9,6 +9,7 @@ public class PushJobIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         PushGatewayService gatewayService = new PushGatewayService();
+        gatewayService.attach(this);
         gatewayService.onHandleIntent(intent);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.peltevio.sdk.push.gcm.PushEventDispatcher;
 import com.peltevio.sdk.push.model.PushMessage;
+import com.peltevio.sdk.push.storage.MessageStore;
 import com.peltevio.sdk.push.support.KeyValueStore;
 import com.peltevio.sdk.push.util.EventDispatcher;
 
@@ -55,6 +56,7 @@ public class PushMessageHandler {
                     }
                 }
                 if (values.size() > 0) {
+                    MessageStore.saveMessages(context, values);
                     listener.onReceiveMessage();
                 }
             }

@@ -72,10 +72,10 @@ public final class TrackingEntry {
         final Context context = StarkCore.getContext();
         if (context != null) {
             if (this.retryCount > 3) {
-                TrackingManager2.Companion.getInstance(context).getPendingRecords().remove(this.url);
+                TrackingManager.Companion.getInstance(context).getPendingRecords().remove(this.url);
                 TrackingDao.Companion.getInstance(context).deleteTrackRecord(this.url);
             } else {
-                TrackingManager2.Companion.getInstance(context).postDelayed(new Runnable() {
+                TrackingManager.Companion.getInstance(context).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         TrackingReporter.INSTANCE.trackUrl(TrackingEntry.this.getUrl(), context, null, TrackingEntry.this.getType(), retryDelay);

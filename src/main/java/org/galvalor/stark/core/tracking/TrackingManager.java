@@ -10,19 +10,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.galvalor.stark.core.strategy.StrategyDbHelper;
 import org.galvalor.stark.core.h.tracking.TrackingDao;
 
-public class TrackingManager {
+/**
+ * 统计数据管理类，保存未发送成功的上报数据，并在后台线程中延时执行任务
+ */
+public final class TrackingManager {
 
     private static TrackingManager instance;
+    public static final Companion Companion = new Companion();
     private Context context;
     private HandlerThread thread;
     private Handler handler;
+    private ConcurrentHashMap<String, TrackingEntry> pendingRecords;
 
     public static TrackingManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (StrategyDbHelper.class) {
+            synchronized (TrackingManager.class) {
                 if (instance == null) {
                     instance = new TrackingManager(context.getApplicationContext());
                 }
@@ -33,6 +37,7 @@ public class TrackingManager {
 
     private TrackingManager(Context context) {
         this.context = context;
+        pendingRecords = new ConcurrentHashMap<>();
         thread = new HandlerThread("Tracking_Init");
         thread.start();
         handler = new Handler(thread.getLooper()) {
@@ -46,7 +51,7 @@ public class TrackingManager {
 
     private void restoreEntries() {
         HashMap<String, TrackingEntry> trackingRecordMap = TrackingDao.Companion.getInstance(context).getTrackRecords();
-        ConcurrentHashMap<String, TrackingEntry> entryMap = TrackingManager2.Companion.getInstance(context).getPendingRecords();
+        ConcurrentHashMap<String, TrackingEntry> entryMap = getPendingRecords();
         entryMap.putAll(trackingRecordMap);
         if (entryMap.isEmpty()) {
             return;
@@ -76,5 +81,26 @@ public class TrackingManager {
 
     public void triggerRestore(){
         handler.sendEmptyMessage(0);
+    }
+
+    public final ConcurrentHashMap<String, TrackingEntry> getPendingRecords() {
+        return this.pendingRecords;
+    }
+
+    public final void postDelayed(Runnable runnable, long j) {
+        handler.postDelayed(runnable, j);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final TrackingManager obtain(Context context) {
+            return TrackingManager.getInstance(context);
+        }
+
+        public final TrackingManager getInstance(Context context) {
+            return obtain(context);
+        }
     }
 }

@@ -152,7 +152,7 @@ public class RewardVideoLoader {
                             RewardVideoCache.getInstance().addAd(rewardVideoAd);
 
                         if (withToast) {
-                            EventTracker.reportLoadResult("type_reward", "200", RemotePrefs.getInt5(GameContext.context, "game_d_file", "a_g_r_p_b_i_tre", 0));
+                            EventTracker.reportLoadResult("type_reward", "200", RemotePrefs.getInt(GameContext.context, "game_d_file", "a_g_r_p_b_i_tre", 0));
                         }
                         cancelLoad();
                     }

@@ -14,7 +14,7 @@ import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.galvalor.stark.game.adapter2.ReadyCallback;
 import org.galvalor.stark.game.context.GameContext;
-import org.galvalor.stark.game.statistics.EventTracker;
+import org.galvalor.stark.game.stats.EventTracker;
 import org.galvalor.stark.openapi.AdOptions;
 import org.galvalor.stark.openapi.InterstitialAdListener;
 import org.galvalor.stark.openapi.InterstitialWrapperAd;

@@ -10,7 +10,7 @@ import org.galvalor.stark.core.AdErrorCode;
 import org.galvalor.stark.game.ads.config.RemoteAdConfig;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.galvalor.stark.game.context.GameContext;
-import org.galvalor.stark.game.statistics.EventTracker;
+import org.galvalor.stark.game.stats.EventTracker;
 import org.galvalor.stark.openapi.InterstitialWrapperAd;
 import org.galvalor.stark.openapi.InterstitialWrapperEventListener;
 import org.galvalor.stark.openapi.RewardTerm;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.galvalor.stark.core.AdErrorCode;
 import org.galvalor.stark.game.ads.config.RemoteAdConfig;
 import org.galvalor.stark.game.context.GameContext;
-import org.galvalor.stark.game.statistics.EventTracker;
+import org.galvalor.stark.game.stats.EventTracker;
 import org.galvalor.stark.openapi.AdOptions;
 import org.galvalor.stark.openapi.InterstitialAdListener;
 import org.galvalor.stark.openapi.InterstitialWrapperAd;

@@ -1,0 +1,7 @@
+package org.galvalor.stark.game.adapter;
+
+/**
+ * 模式 1: 经 Stark SDK 聚合加载
+ */
+public class InterstitialAdapterForType1 extends InterstitialAdapter {
+}
