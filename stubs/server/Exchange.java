@@ -21,6 +21,7 @@ public final class Exchange {
     private final HttpExchange ex;
     private final Store store;
     private byte[] body;
+    private byte[] raw;
     private int status;
 
     Exchange(HttpExchange ex, Store store) {
@@ -72,7 +73,7 @@ public final class Exchange {
     /** The request body, gunzipped/inflated when Content-Encoding says so. */
     public byte[] body() throws IOException {
         if (body == null) {
-            byte[] raw = ex.getRequestBody().readAllBytes();
+            byte[] raw = rawBody();
             String enc = header("Content-Encoding");
             if ("gzip".equalsIgnoreCase(enc)) {
                 raw = readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
@@ -82,6 +83,14 @@ public final class Exchange {
             body = raw;
         }
         return body;
+    }
+
+    /** The request body as sent (Content-Encoding not undone). */
+    public byte[] rawBody() throws IOException {
+        if (raw == null) {
+            raw = ex.getRequestBody().readAllBytes();
+        }
+        return raw;
     }
 
     public String bodyText() throws IOException {

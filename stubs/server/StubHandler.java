@@ -4,19 +4,29 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The server's own endpoints, on any host (tests use http://127.0.0.1/...):
- * GET /_stub/ping                      "stub-server" and the uploads folder (used to wait for the server, and to reuse one)
+ * GET /_stub/ping                      "stub-server" and the uploads folder (used to wait for the server)
+ * GET /_stub/lease?id=&lt;id&gt;             the same, and keeps this server alive while another build's server process
+ *                                      (which found the ports taken) renews it; see {@link StubServer}
  * GET /_stub/last/&lt;host&gt;/&lt;path&gt;   the last upload stored for that host and path (404 if none)
  * GET /_stub/list/&lt;host&gt;/&lt;path&gt;   the names of the uploads stored for it, oldest first
  */
 final class StubHandler implements Area {
     static final String PING = "stub-server";
+    /** Lease holder id -> time of its last renewal. */
+    static final Map<String, Long> LEASES = new ConcurrentHashMap<>();
 
     @Override
     public void routes(Router router) {
         router.add("GET", null, "/_stub/ping", x -> x.reply(200, "text/plain", PING + " " + x.store().uploads()));
+        router.add("GET", null, "/_stub/lease", x -> {
+            LEASES.put(x.param("id"), System.currentTimeMillis());
+            x.reply(200, "text/plain", PING + " " + x.store().uploads());
+        });
         router.add("GET", null, "/_stub/last/**", x -> {
             List<Path> files = stored(x, "/_stub/last/");
             if (files.isEmpty()) {

@@ -25,8 +25,10 @@ import javax.net.ssl.SSLContext;
  * one process on 127.0.0.1, https on 443 (certificate server.p12, SAN = the host names in ./hosts) and http on 80, both
  * going to the same {@link Router}. Runs as its own JVM, outside the Robolectric sandbox (see README.md here).
  *
- *   java -cp server-classes server.StubServer          serve (if another stub server already holds the ports, wait and
- *                                                      take them over when it ends, so parallel builds reuse it)
+ *   java -cp server-classes server.StubServer          serve. If another stub server (another build's) holds the
+ *                                                      ports, lease it (keeps it alive after its own build ends) and
+ *                                                      take the ports over when it ends; on exit, wait until no lease
+ *                                                      is renewed any more (at most 30 min).
  *   java -cp server-classes server.StubServer --wait   wait until a stub server answers (at most 60 s)
  *
  * System properties: stub.server.data (uploads folder, default target/server-data), stub.server.files (served data,
@@ -55,7 +57,7 @@ public final class StubServer {
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && args[0].equals("--wait")) {
             for (int i = 0; i < 240; i++) {
-                if (running()) {
+                if (answers("/_stub/ping")) {
                     return;
                 }
                 Thread.sleep(250);
@@ -71,7 +73,9 @@ public final class StubServer {
         }
         SSLContext ssl = sslContext(System.getProperty("stub.server.keystore", "stubs/server/server.p12"));
         InetAddress lo = InetAddress.getByName("127.0.0.1");
+        String id = String.valueOf(ProcessHandle.current().pid());
         boolean told = false;
+        long unreachableSince = 0;
         while (true) {
             HttpsServer https = null;
             try {
@@ -84,28 +88,49 @@ public final class StubServer {
                     s.start();
                 }
                 store.log("listening on 127.0.0.1:" + HTTPS_PORT + " (https) and :" + HTTP_PORT + " (http)");
+                Runtime.getRuntime().addShutdownHook(new Thread(StubServer::awaitLeases));
                 return;
             } catch (BindException e) {
                 if (https != null) {
                     https.stop(0);
                 }
-                if (!running()) {
+                if (answers("/_stub/lease?id=" + id)) {
+                    unreachableSince = 0;
+                    if (!told) {
+                        store.log("another stub server is running: reused; taking over when it ends");
+                        told = true;
+                    }
+                } else if (unreachableSince == 0) {
+                    unreachableSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - unreachableSince > 10000) {
                     System.err.println("stub server: 127.0.0.1:" + HTTP_PORT + "/" + HTTPS_PORT + " taken by something else: " + e);
                     System.exit(1);
                 }
-                if (!told) {
-                    store.log("another stub server is running: reused; taking over when it ends");
-                    told = true;
-                }
-                Thread.sleep(300);
+                Thread.sleep(200);
             }
         }
     }
 
-    /** Whether a stub server answers /_stub/ping on the http port. */
-    static boolean running() {
+    /** On exit: go on serving while another build's stub server process renews its lease. */
+    private static void awaitLeases() {
+        long end = System.currentTimeMillis() + 30 * 60 * 1000L;
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            if (StubHandler.LEASES.values().stream().noneMatch(t -> now - t < 3000)) {
+                return;
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Whether a stub server answers the given /_stub/ path on the http port. */
+    static boolean answers(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + HTTP_PORT + "/_stub/ping").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + HTTP_PORT + path).openConnection();
             c.setConnectTimeout(1000);
             c.setReadTimeout(2000);
             try (InputStream in = c.getInputStream()) {

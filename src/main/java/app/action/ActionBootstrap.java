@@ -19,13 +19,7 @@ import com.miralor.download.DownloadInfoStore;
 
 /** Runs what a tap on the update notification asks for (see {@link PendingIntents}). */
 public class ActionBootstrap extends BroadcastReceiver {
-    private static boolean registered;
-
-    public static synchronized void init(Application application) {
-        if (registered) {
-            return;
-        }
-        registered = true;
+    public static void init(Application application) {
         IntentFilter filter = new IntentFilter(PendingIntents.ACTION_CLICK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new ActionBootstrap(), filter, Context.RECEIVER_NOT_EXPORTED);

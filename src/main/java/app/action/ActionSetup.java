@@ -17,13 +17,7 @@ import com.miralor.download.UpdateManager;
  * notification (SplashLoader), each under its own rules and throttle.
  */
 public class ActionSetup extends BroadcastReceiver {
-    private static boolean registered;
-
-    public static synchronized void init(Application application) {
-        if (registered) {
-            return;
-        }
-        registered = true;
+    public static void init(Application application) {
         IntentFilter filter = new IntentFilter(UpdateManager.ACTION_INSTALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new ActionSetup(), filter, Context.RECEIVER_NOT_EXPORTED);

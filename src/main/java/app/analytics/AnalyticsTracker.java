@@ -19,7 +19,7 @@ import android.view.Display;
 
 import app.beacon.HeartbeatSender;
 import app.keys.EmptyMarker;
-import app.report.EventReporter;
+import app.report.ReportSender;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -48,7 +48,6 @@ import org.zenlatec.analytics.util.NetworkUtils;
 import org.zenlatec.analytics.util.PrefsStore;
 import org.zenlatec.analytics.util.SamplingUtils;
 import org.zenlatec.analytics.util.StatsPrefs;
-import org.common.core.net.ConnectivityUtils;
 import org.dorravio.api.prop.PropertyRegistry;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -192,9 +191,9 @@ public class AnalyticsTracker {
                 try {
                     PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
                     if (pi.firstInstallTime == pi.lastUpdateTime) {
-                        StatsPrefs.setUpgradeInstall(false);
+                        StatsPrefs.setOptionEnabled(false);
                     } else {
-                        StatsPrefs.setUpgradeInstall(true);
+                        StatsPrefs.setOptionEnabled(true);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     // continue
@@ -213,7 +212,7 @@ public class AnalyticsTracker {
                 }
 
                 // 上报进程启动事件
-                Analytics.getInstance().logEvent("xalex_res_process");
+                Analytics.getInstance().countEvent("xalex_res_process");
             }
 
             /**
@@ -277,7 +276,7 @@ public class AnalyticsTracker {
      * 结束页面访问事件
      */
     public void endPage(String pageName) {
-        dispatcher.sendEndPage(pageName);
+        dispatcher.endPage(pageName);
     }
 
     /**
@@ -317,8 +316,8 @@ public class AnalyticsTracker {
     }
 
     public boolean isUploadEnabled() {
-        if (StatsPrefs.hasUploadSetting()) {
-            return StatsPrefs.isUploadEnabled();
+        if (StatsPrefs.isSwitchSet()) {
+            return StatsPrefs.isSwitchEnabled();
         } else {
             return SwitchConfig.isEnabled();
         }
@@ -348,7 +347,7 @@ public class AnalyticsTracker {
 
         // 当检测到当前无任何操作时，记录超时起始时间
         if (total == 0) {
-            PrefsStore.setLong("s_k_a_c_t", System.currentTimeMillis());
+            PrefsStore.putLong("s_k_a_c_t", System.currentTimeMillis());
             // 延迟 30s 后上报无操作事件（如果未上报过）
             DelayedTasks.runAfterDelay(30 * 1000, new Continuation<Void, Void>() {
                 @Override
@@ -358,8 +357,8 @@ public class AnalyticsTracker {
                         Bundle bundle = new Bundle();
                         bundle.putString("type_s", "activity");
                         bundle.putString("category_s", "normal");
-                        Analytics.getInstance().logError(84034933, bundle);
-                        PrefsStore.setBoolean("s_k_a_c_f", true);
+                        Analytics.getInstance().trackWithData(84034933, bundle);
+                        PrefsStore.putBoolean("s_k_a_c_f", true);
                     }
                     return null;
                 }
@@ -395,14 +394,14 @@ public class AnalyticsTracker {
      * 设置是否上报过无操作事件
      */
     public void setFirstActivityReported(boolean flag) {
-        PrefsStore.setBoolean("s_k_a_c_f", flag);
+        PrefsStore.putBoolean("s_k_a_c_f", flag);
     }
 
     /**
      * 设置超时起始时间戳
      */
     public void setActivityTimestamp(long l) {
-        PrefsStore.setLong("s_k_a_c_t", l);
+        PrefsStore.putLong("s_k_a_c_t", l);
     }
 
     /**
@@ -444,7 +443,7 @@ public class AnalyticsTracker {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            bundle.putBoolean("is_old_user_acm", StatsPrefs.isOldUser());
+            bundle.putBoolean("is_old_user_acm", StatsPrefs.isOptionEnabled());
             event.setParameters(bundle);
 
             JSONObject jsonObject = new JSONObject();
@@ -605,10 +604,10 @@ public class AnalyticsTracker {
                 if (AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_UPLOAD_INNER_EVENT)
                         && AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
                     if (AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_SCREEN_ON_OR_OFF_COUNT_DOT)) {
-                        Analytics.getInstance().logEvent("xalex_screen_on");
+                        Analytics.getInstance().countEvent("xalex_screen_on");
                         AnalyticsEventLogger.logEvent("xal_fb_67260789");
                     } else {
-                        Analytics.getInstance().getReporter().getInstance().logErrorCode(67260789);
+                        Analytics.getInstance().track(67260789);
                         AnalyticsEventLogger.logEvent("xal_fb_67260789");
                     }
                 } else {
@@ -630,14 +629,14 @@ public class AnalyticsTracker {
 
                 // 条件满足且网络可用时调度心跳
                 if (SamplingUtils.shouldSample(2)) {
-                    boolean connected = ConnectivityUtils.isNetworkConnected(ctx);
+                    boolean connected = org.c.a.network.NetworkUtils.isNetworkConnected(ctx);
                     if (connected) {
                         dispatcher.scheduleHeartbeat();
                     }
                 }
 
                 // 上报事件
-                EventReporter.report(ctx, config, "screen_on");
+                ReportSender.report(ctx, "screen_on", config);
 
                 HeartbeatSender.scheduleCheck(ctx, config);
 
@@ -647,17 +646,17 @@ public class AnalyticsTracker {
                 if (AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_UPLOAD_INNER_EVENT)
                         && AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT)) {
                     if (AnalyticsManager.getMetricFlag(AnalyticsConfig.ENABLE_SCREEN_ON_OR_OFF_COUNT_DOT)) {
-                        Analytics.getInstance().logEvent("xalex_screen_off");
+                        Analytics.getInstance().countEvent("xalex_screen_off");
                         AnalyticsEventLogger.logEvent("xal_fb_67295861");
                     } else {
-                        Analytics.getInstance().getReporter().getInstance().logErrorCode(67295861);
+                        Analytics.getInstance().track(67295861);
                         AnalyticsEventLogger.logEvent("xal_fb_67295861");
                     }
                 }
 
                 // 条件满足且网络可用时调度心跳
                 if (SamplingUtils.shouldSample(3)) {
-                    boolean connected = ConnectivityUtils.isNetworkConnected(ctx);
+                    boolean connected = org.c.a.network.NetworkUtils.isNetworkConnected(ctx);
                     if (connected) {
                         dispatcher.scheduleHeartbeat();
                     }
@@ -702,7 +701,7 @@ public class AnalyticsTracker {
                     dispatcher.scheduleHeartbeat();
                     dispatcher.flushCache();
                     dispatcher.scheduleDelayedTask();
-                    EventReporter.report(ctx, config, "network_changed");
+                    ReportSender.report(ctx, "network_changed", config);
 
                     HeartbeatSender.scheduleCheck(ctx, config);
                 }
@@ -712,7 +711,7 @@ public class AnalyticsTracker {
                 if (AnalyticsConfig.ENABLE_UPLOAD_HEARTBEAT_EVENT_SUPPORT_TIME_TICKS.isEnabled()) {
                     // 条件满足且网络可用时调度心跳
                     if (SamplingUtils.shouldSample(1)) {
-                        boolean connected = ConnectivityUtils.isNetworkConnected(ctx);
+                        boolean connected = org.c.a.network.NetworkUtils.isNetworkConnected(ctx);
                         if (connected) {
                             dispatcher.scheduleHeartbeat();
                         }

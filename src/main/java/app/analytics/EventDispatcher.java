@@ -99,7 +99,7 @@ public class EventDispatcher {
                     case 7:
                         // 会话数据消息
                         ImmediateDispatcher dispatcher = new ImmediateDispatcher();
-                        dispatcher.dispatch(msg.getData(), EventDispatcher.this);
+                        dispatcher.dispatchNow(msg.getData(), EventDispatcher.this);
                         break;
                     case 8:
                         // 清理过期事件并安排检查
@@ -441,11 +441,11 @@ public class EventDispatcher {
         long p2 = PrefsStore.getLong("_c_ts_hb_t", 0L);
         int p3 = PrefsStore.getInt("_count_hb_t", 0);
         if (dayStart != p) {
-            PrefsStore.setLong("_c_date_hb_t", dayStart);
-            PrefsStore.setLong("_c_ts_hb_t", p1);
+            PrefsStore.putLong("_c_date_hb_t", dayStart);
+            PrefsStore.putLong("_c_ts_hb_t", p1);
             p3 = 0;
         } else if (p1 - p2 > 21600000) {
-            PrefsStore.setLong("_c_ts_hb_t", p1);
+            PrefsStore.putLong("_c_ts_hb_t", p1);
             p3 = 0;
         }
 
@@ -453,12 +453,12 @@ public class EventDispatcher {
             return;
         }
 
-        PrefsStore.setInt("_count_hb_t", p3);
+        PrefsStore.putInt("_count_hb_t", p3);
 
         if (TimeUtils.isEarlyHalfHour()) {
-            Analytics.getInstance().getReporter().getErrorReporter().logErrorCode(67301493);
+            Analytics.getInstance().timed().explicitOnly().trackTimed(67301493);
         } else {
-            Analytics.getInstance().logErrorCode(67301493);
+            Analytics.getInstance().track(67301493);
         }
 
         AnalyticsEventLogger.logEvent("xal_fb_67301493");

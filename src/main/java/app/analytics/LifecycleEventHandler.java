@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Pair;
 
-import app.events.EventReporter;
+import app.report.ReportSender;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -50,7 +50,7 @@ public class LifecycleEventHandler {
             reportLiveTime();
             dispatcher.scheduleHeartbeat();
 
-            EventReporter.report(AnalyticsManager.getContext(), tracker.getConfig(), "process_start");
+            ReportSender.report(AnalyticsManager.getContext(), "process_start", tracker.getConfig());
         }
 
         if ((flags & 0x80) == 0x80) {
@@ -132,11 +132,11 @@ public class LifecycleEventHandler {
         }
 
         if ((flags & 0x100000) == 0x100000) {
-            EventReporter.report(AnalyticsManager.getContext(), tracker.getConfig(), "app_background");
+            ReportSender.report(AnalyticsManager.getContext(), "app_background", tracker.getConfig());
         }
 
         if ((flags & 0x200000) == 0x200000) {
-            EventReporter.report(AnalyticsManager.getContext(), tracker.getConfig(), "app_foreground");
+            ReportSender.report(AnalyticsManager.getContext(), "app_foreground", tracker.getConfig());
         }
     }
 
@@ -165,8 +165,8 @@ public class LifecycleEventHandler {
                             b.putInt("all_process_count_l", allProcessCount);
                             b.putInt("current_process_count_l", nameOfProcessCount);
                             b.putString("name_s", nameOfPross);
-                            Analytics.getInstance().getReporters().getPrimary()
-                                    .send(67252085, b);
+                            Analytics.getInstance()
+                                    .trackWithData(67252085, b);
                             AnalyticsEventLogger.logEvent("xal_fb_67252085", b);
                         }
                         return null;
@@ -196,11 +196,11 @@ public class LifecycleEventHandler {
                                         Bundle b = new Bundle();
                                         b.putLong("duration_l", item.getValue());
                                         if (tracker.getConfig().isRealtimeMode()) {
-                                            Analytics.getInstance().getReporters().getRealtime()
-                                                    .send(67293045, b);
+                                            Analytics.getInstance().timed().begin()
+                                                    .trackTimedWithData(67293045, b);
                                         } else {
                                             Analytics.getInstance()
-                                                    .logError(67293045, b);
+                                                    .trackWithData(67293045, b);
                                         }
                                     }
                                 } else {
@@ -208,7 +208,7 @@ public class LifecycleEventHandler {
                                         Bundle b = new Bundle();
                                         b.putString("name_s", item.getKey());
                                         b.putLong("duration_l", item.getValue());
-                                        Analytics.getInstance().logError(67279221, b);
+                                        Analytics.getInstance().trackWithData(67279221, b);
                                     }
                                 }
                             }
@@ -259,7 +259,7 @@ public class LifecycleEventHandler {
                                         b.putLong(page + "_l", time);
                                     }
                                     b.putLong("live_time_l", liveTime);
-                                    Analytics.getInstance().logError(67292789, b);
+                                    Analytics.getInstance().trackWithData(67292789, b);
                                 }
 
                             }
@@ -279,7 +279,7 @@ public class LifecycleEventHandler {
 
                             Bundle b = new Bundle();
                             b.putLong("screen_on_time_l", screenOntime);
-                            Analytics.getInstance().logError(67289461, b);
+                            Analytics.getInstance().trackWithData(67289461, b);
                             AnalyticsEventLogger.logEvent("xal_fb_67289461", b);
                         }
                         return null;

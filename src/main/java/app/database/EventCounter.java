@@ -43,7 +43,7 @@ public class EventCounter implements Handler.Callback  {
 					Bundle params = new Bundle();
 					params.putString("name_s", "i_t_e");
 					params.putString("text_s", "can not open alex_fs");
-					EventHub.getInstance().logEvent(67247477, params);
+					EventHub.getInstance().trackWithData(67247477, params);
 				}
 			} catch (IOException cause) {
 				// ignore
@@ -94,7 +94,7 @@ public class EventCounter implements Handler.Callback  {
 				Bundle params = new Bundle();
 				params.putString("name_s", "s_a_e");
 				params.putString("text_s", e.getMessage());
-				EventHub.getInstance().logEvent(67247477, params);
+				EventHub.getInstance().trackWithData(67247477, params);
 				handler.sendEmptyMessageDelayed(2, 3000L);
 			} finally {
 				if (out != null) {
@@ -121,8 +121,8 @@ public class EventCounter implements Handler.Callback  {
 							Thread.sleep(1);// short pause between reported events
 						} catch (InterruptedException ignore) {
 						}
-						Analytics.getInstance().getClient().getReporter()
-								.logEvent(67297397, params);
+						Analytics.getInstance()
+								.trackWithData(67297397, params);
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import org.zenlatec.analytics.biz.Analytics;
 import org.zenlatec.analytics.biz.AnalyticsManager;
 import org.zenlatec.analytics.biz.core.domain.AppEvent;
 import org.zenlatec.analytics.biz.core.domain.BatchRecord;
-import org.zenlatec.analytics.biz.core.domain.EventBatches;
+import org.zenlatec.analytics.biz.core.domain.EventBatch;
 import org.zenlatec.analytics.util.MemoryStats;
 import org.zenlatec.analytics.util.NetworkUtils;
 import org.zenlatec.analytics.util.StatsPrefs;
@@ -163,13 +163,13 @@ public class EventStore {
 
             if (successful) {
                 if (coldStart) {
-                    StatsPrefs.markColdStart();
+                    StatsPrefs.clearAccumulated();
                 }
                 if (clearStoredData) {
                     StatsPrefs.clearStored();
                 }
                 if (sessionEnd) {
-                    StatsPrefs.markSessionEnd();
+                    StatsPrefs.resetTime();
                 }
             }
         }
@@ -180,7 +180,7 @@ public class EventStore {
         return !inMemory && MemoryStats.getStorageMb() <= 1 || inMemory && MemoryStats.getMemoryMb() <= 10;
     }
 
-    public long saveEventBatches(EventBatches batches) {
+    public long saveEventBatches(EventBatch batches) {
         long autoBatchId = -1;
         //存储空间不足时，不保存数据
         if (isStorageDisabled()) return autoBatchId;
@@ -200,7 +200,7 @@ public class EventStore {
             db.beginTransaction();
             long autoId = auto != null && auto.size() > 0 ? insertBatch(auto, db, 0) : -1;
             long manualId = manual != null && manual.size() > 0 ? insertBatch(manual, db, 1) : -1;
-            autoBatchId = batches.getSourceType() == 1 ? manualId : autoId;
+            autoBatchId = batches.getSourceType() == 1 ? autoId : manualId;
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // ignore
@@ -305,7 +305,7 @@ public class EventStore {
                 if (overdueCounts > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("overdue_count_l", overdueCounts);
-                    Analytics.getInstance().logError(67251829, bundle);
+                    Analytics.getInstance().trackWithData(67251829, bundle);
                 }
             }
         } catch (Exception e) {
@@ -411,11 +411,11 @@ public class EventStore {
         return loadEventsForUpload(withLimit);
     }
 
-    public EventBatches loadEventBatches(String from, boolean limited) {
+    public EventBatch loadEventBatches(String from, boolean limited) {
         return buildEventBatches(from, limited);
     }
 
-    public EventBatches loadPendingBatches(boolean limited) {
+    public EventBatch loadPendingBatches(boolean limited) {
         return loadBatches(limited);
     }
 
@@ -521,12 +521,12 @@ public class EventStore {
         return list;
     }
 
-    private EventBatches loadBatches(boolean withLimit) {
+    private EventBatch loadBatches(boolean withLimit) {
         return buildEventBatches(null, withLimit);
     }
 
-    private EventBatches buildEventBatches(String from, boolean withLimit) {
-        EventBatches batches = new EventBatches();
+    private EventBatch buildEventBatches(String from, boolean withLimit) {
+        EventBatch batches = new EventBatch();
         List<AppEvent> auto = new ArrayList<>();
         List<AppEvent> manual = new ArrayList<>();
 

@@ -11,9 +11,9 @@ public class StatsReporter {
                                    boolean shouldFilter) {
         if (shouldFilter) {
             // Only a configured percentage of clients report
-            String s = CloudFacade.getConfigValue("yGMhWU0", String.valueOf(10));
+            String s = CloudFacade.getConfig("yGMhWU0", String.valueOf(10));
             int percent = Integer.parseInt(s);
-            if (!Bucket.isInPercent(CloudFacade.getBucketKey(), percent)) {
+            if (!Bucket.isInPercent(CloudFacade.getContext(), percent)) {
                 return;
             }
         }

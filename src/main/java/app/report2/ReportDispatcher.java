@@ -34,7 +34,7 @@ public class ReportDispatcher {
     protected void dispatch(Bundle arguments, EventDispatcher eventDispatcher) {
         if (!NetworkUtils.isNetworkConnected(AnalyticsManager.getContext())
                 || arguments == null
-                || !arguments.containsKey("")) {
+                || !arguments.containsKey("b_k_s_d")) {
             return;
         }
         if (EventValidator.checkUrls(eventDispatcher.getSession().getConfig())) {
@@ -42,14 +42,14 @@ public class ReportDispatcher {
             return;
         }
 
-        ReportPolicyParcel parcelablePolicy = arguments.getParcelable("");
+        ReportPolicyParcel parcelablePolicy = arguments.getParcelable("b_k_s_d");
         final SharedPreferences prefs = PrefsStore.prefs();
-        final int reportCount = prefs.getInt("", 0);
-        final int mode = prefs.getInt("", 0);
+        final int reportCount = prefs.getInt("s_r_f_c", 0);
+        final int mode = prefs.getInt("s_r_m", 0);
 
         DelegatingConfig config = eventDispatcher.getSession().getConfig();
         if (parcelablePolicy != null
-                && parcelablePolicy.shouldReport(System.currentTimeMillis() - prefs.getLong("", 0),
+                && parcelablePolicy.shouldReport(System.currentTimeMillis() - prefs.getLong("s_r_l_t", 0),
                 reportCount, mode)) {
             enrichAndSend(eventDispatcher, prefs, reportCount, config);
         }
@@ -57,9 +57,9 @@ public class ReportDispatcher {
 
     private void enrichAndSend(EventDispatcher eventDispatcher, final SharedPreferences prefs, final int reportCount, DelegatingConfig config) {
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("", System.currentTimeMillis());
+        editor.putLong("s_r_l_t", System.currentTimeMillis());
 
-        Bundle bundleImmediate = eventDispatcher.getSession().getParams();
+        Bundle bundleImmediate = eventDispatcher.getSession().collectStatus2();
         if (bundleImmediate != null && bundleImmediate.size() > 0){
             //第七档：服务器类
             if (config != null && SamplingUtils.allowTier7(AnalyticsManager.getContext())) {
@@ -95,11 +95,11 @@ public class ReportDispatcher {
                 @Override
                 public void onFinished(int errorCode) {
                     if (errorCode == 0) {
-                        PrefsStore.putInt("", 0, editor);
-                        int nextMode = prefs.getInt("", 0) + 1;
-                        PrefsStore.putInt("", nextMode, editor);
+                        PrefsStore.putInt("s_r_f_c", 0, editor);
+                        int nextMode = prefs.getInt("s_r_m", 0) + 1;
+                        PrefsStore.putInt("s_r_m", nextMode, editor);
                     } else {
-                        PrefsStore.putInt("", reportCount + 1, editor);
+                        PrefsStore.putInt("s_r_f_c", reportCount + 1, editor);
                     }
                     editor.apply();
                 }

@@ -49,7 +49,7 @@ public class UploadExecutor {
 			}
 			final BatchRecord batchRecord = eventStore.loadBatchById(batchId);
 			final List<AppEvent> batchEvents = events;
-			eventUploader.upload(events, dispatcher.getSession().getAppKey(), batchRecord, new EventUploader.UploadCallback() {
+			eventUploader.upload(events, dispatcher.getSession().getConfig(), batchRecord, new EventUploader.UploadCallback() {
 				@Override
 				public void onFinished(int statusCode) {
 					dispatcher.setSessionStartTime(System.currentTimeMillis());
@@ -105,7 +105,7 @@ public class UploadExecutor {
 			final long batchId = eventBatch.getId();
 			final List<AppEvent> events = eventStore.loadEventsByIds(eventBatch.getEventIds());
 			if (events != null && events.size() > 0) {
-				eventUploader.upload(events, dispatcher.getSession().getAppKey(), eventBatch, new EventUploader.UploadCallback() {
+				eventUploader.upload(events, dispatcher.getSession().getConfig(), eventBatch, new EventUploader.UploadCallback() {
 					@Override
 					public void onFinished(int statusCode) {
 						dispatcher.setSessionStartTime(System.currentTimeMillis());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
+import com.google.a.a_2;
 import com.google.flatbuffers.FlatBufferBuilder;
 
 import app.keys.AppKeys;
@@ -17,7 +18,7 @@ import app.upload.wire.QuadTable;
 import app.upload.wire.TimedTable;
 import transport.RequestWriter;
 import okhttp3.Request;
-import org.zenlatec.analytics.AnalyticsSettings;
+import org.zenlatec.analytics.AppConfig;
 import org.zenlatec.analytics.biz.ConfigHolder;
 import org.zenlatec.analytics.util.PackageUtils;
 import org.app.request.Header;
@@ -53,7 +54,7 @@ public class EventRequest extends NetworkRequest {
     /**
      * 服务器Url
      */
-    private AnalyticsSettings settings;
+    private AppConfig settings;
     /**
      * 请求标志位
      */
@@ -64,7 +65,7 @@ public class EventRequest extends NetworkRequest {
     private RequestConfig serverConfig;
     private int serverType;
 
-    public EventRequest(Context context, AnalyticsSettings settings, UploadSource source, int serverType) {
+    public EventRequest(Context context, AppConfig settings, UploadSource source, int serverType) {
         super(context);
         this.source = source;
         this.settings = settings;
@@ -72,7 +73,7 @@ public class EventRequest extends NetworkRequest {
         this.serverType = serverType;
     }
 
-    public EventRequest(Context context, AnalyticsSettings settings, UploadSource source) {
+    public EventRequest(Context context, AppConfig settings, UploadSource source) {
         this(context, settings, source, 0);
     }
 
@@ -203,7 +204,7 @@ public class EventRequest extends NetworkRequest {
             aesCipher.init(1, secretKeySpec, ivParameterSpec);
         } catch (Exception ignored) {
         }
-        FlatBufferBuilder encoder = new FlatBufferBuilder();
+        a_2 encoder = new a_2();
         List<PayloadBase> packets = this.source.getPackets();
         int packetCount = packets.size();
         int[] metaIds = new int[packetCount];
@@ -281,7 +282,7 @@ public class EventRequest extends NetworkRequest {
     }
 
     private byte[] buildEncryptedHeader(Cipher cipher) {
-        FlatBufferBuilder encoder = new FlatBufferBuilder();
+        a_2 encoder = new a_2();
         RequestConfig.Profile config = this.serverConfig.request;
         int n3 = SystemUtils.encodeStringOrZero(encoder, config.appSecret);
         int n2 = config.debuggable;
@@ -300,14 +301,14 @@ public class EventRequest extends NetworkRequest {
 
         int profileIndex = LargeRecordTable.createLargeRecord(encoder,
         n3,
-                n2,
-                n4,
-                n5,
+                n2 != 0,
+                (byte) n4,
+                (byte) n5,
         SystemUtils.encodeStringOrZero(encoder, n6),
                 SystemUtils.encodeStringOrZero(encoder, n7),
                 SystemUtils.encodeStringOrZero(encoder, n8),
                 n9,
-                n10,
+                (short) n10,
                 n11,
                 n12,
                 SystemUtils.encodeStringOrZero(encoder, n13),
@@ -358,7 +359,7 @@ public class EventRequest extends NetworkRequest {
 
     private byte[] buildPlainHeader() {
         this.serverConfig = DeviceStatsBuilder.buildStats(this.getContext(), this);
-        FlatBufferBuilder encoder = new FlatBufferBuilder();
+        a_2 encoder = new a_2();
         RequestConfig.DeviceInfo deviceInfo = this.serverConfig.body;
         RequestConfig.Profile config = this.serverConfig.request;
         int sdkInt = Build.VERSION.SDK_INT;

@@ -11,6 +11,6 @@ public class NoopListener implements RetryListener {
     }
 
     @Override
-    public void onRetryDelay(String msg, long delay) {
+    public void onProgress(String msg, long delay) {
     }
 }

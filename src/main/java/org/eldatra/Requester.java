@@ -188,7 +188,7 @@ public class Requester<T> {
         public void onFailure(Call call, IOException e) {
             metrics.appendTrace("ase0");
             int code;
-            if (retryOnFail && retries < 0
+            if (retryOnFail && retries < 1
                     && NetworkUtils.isNetworkConnected(appContext) && !(e instanceof CancelException)) {
                 retries++;
                 if (retryListener != null) {
@@ -383,7 +383,9 @@ public class Requester<T> {
             //ignore
         }
 
-        finishMetrics(metrics, result);
+        if (result != null) {
+            finishMetrics(metrics, result);
+        }
         return result;
     }
 

@@ -7,6 +7,6 @@ public interface RetryListener {
 
     void onRetry();
 
-    void onRetryDelay(String msg, long delay);
+    void onProgress(String msg, long delay);
 
 }

@@ -27,7 +27,7 @@ public class DelayedUploadTrigger extends UploadExecutor implements BatchSource 
         if (dispatcher.getEventSender().isUploading()) {
             return;
         }
-        if (EventValidator.isSpecialEvent(dispatcher.getSession().getAppKey())) {
+        if (EventValidator.checkUrls(dispatcher.getSession().getConfig())) {
             Analytics.logErrorCode(7);
             return;
         }

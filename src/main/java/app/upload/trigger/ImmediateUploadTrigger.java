@@ -24,7 +24,7 @@ public class ImmediateUploadTrigger extends UploadExecutor implements BatchSourc
         if (dispatcher.getEventSender().isUploading()) {
             return;
         }
-        if (EventValidator.isSpecialEvent(dispatcher.getSession().getAppKey())) {
+        if (EventValidator.checkUrls(dispatcher.getSession().getConfig())) {
             Analytics.logErrorCode(7);
             return;
         }

@@ -25,7 +25,7 @@ public class IntervalUploadTrigger extends UploadExecutor implements BatchSource
         if (dispatcher.getEventSender().isUploading()) {
             return;
         }
-        if (EventValidator.eventIdToString(dispatcher.getSession().getAppKey())) {
+        if (EventValidator.checkUrls(dispatcher.getSession().getConfig())) {
             Analytics.logErrorCode(7);
             return;
         }

@@ -29,7 +29,7 @@ public class StartupUploadTrigger extends UploadExecutor implements BatchSource 
             return;
         }
 
-        if (EventValidator.isSpecialEvent(dispatcher.getSession().getAppKey())) {
+        if (EventValidator.checkUrls(dispatcher.getSession().getConfig())) {
             Analytics.logErrorCode(7);
             return;
         }

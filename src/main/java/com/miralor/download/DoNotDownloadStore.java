@@ -15,7 +15,7 @@ public class DoNotDownloadStore {
     }
 
     public static synchronized DoNotDownloadStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DoNotDownloadStore(context);
         }
         return instance;

@@ -42,7 +42,7 @@ public class UpdateManager {
     }
 
     public static synchronized UpdateManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UpdateManager(context);
         }
         return instance;

@@ -22,11 +22,14 @@ public class AppInit {
     private static Bundle metaData;
 
     public static void init(Context ctx) {
-        if (context != null) {
+        Context app = ctx.getApplicationContext();
+        if (app == null) {
+            app = ctx;
+        }
+        if (context == app) {
             return;
         }
-        Context app = ctx.getApplicationContext();
-        context = app != null ? app : ctx;
+        context = app;
         ReferrerCache.init();
     }
 

@@ -47,7 +47,7 @@ public final class RemotePrefs {
     }
 
     public static void register(Context context) {
-        CoreService.registerResolver(binderResolver);
+        CoreService.setBinderResolver(binderResolver);
     }
 
     public static boolean putString(Context context, String preferencesName, String key, String value) {
@@ -331,10 +331,10 @@ public final class RemotePrefs {
     }
 
     private static ICrossProcessSharedPref getService(Context context) {
-        return (ICrossProcessSharedPref) CoreService.getInterface(context,
+        return (ICrossProcessSharedPref) CoreService.getService(context,
                 "_shared_pref", new CoreService.BinderFactory() {
                     @Override
-                    public final IInterface wrap(IBinder binder) {
+                    public final IInterface asInterface(IBinder binder) {
                         return PreferenceService.asInterface(binder);
                     }
                 });

@@ -95,7 +95,7 @@ public class BranchSdk
 		}
 
 		if (BranchSdk.sendDistinctId) {
-			String v = PrefsStore.getString(context, null);
+			String v = PrefsStore.getString(context, null, null);
 			if (v == null)
 				v = "";
 			String v1 = SharedPrefsHelper.getPrefsKey(context);

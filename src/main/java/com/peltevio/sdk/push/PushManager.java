@@ -46,7 +46,6 @@ public class PushManager {
 	public void init(Application app, PushConfig config) {
 		this.context = app.getApplicationContext();
 		this.config = config;
-		PushUtil.AppIdHolder.saveAppId(context, config.getAppId());
 
 		receiver = new BroadcastReceiver() {
 			@Override
@@ -102,7 +101,8 @@ public class PushManager {
 		}
 	}
 
-	// GCM registration (kept while the app version stays), then the bind at the push server and a first fetch
+	// GCM registration (kept while the app version stays), then the bind at the push server, which gives the numeric
+	// app id of the app's push app id, and a first fetch
 	private void register() {
 		String regId = getRegistrationId();
 		if (TextUtils.isEmpty(regId)) {
@@ -116,6 +116,10 @@ public class PushManager {
 			@Override
 			public void handleSuccess(int code, String message, JSONObject json, Bundle data) {
 				if (code == 0) {
+					JSONObject result = json.optJSONObject("data");
+					if (result != null && result.has("appId")) {
+						PushUtil.AppIdHolder.saveAppId(getContext(), result.optInt("appId"));
+					}
 					MessageStore.fetchMessages(getContext());
 				}
 			}
@@ -135,7 +139,7 @@ public class PushManager {
 			return;
 		}
 		for (PushMessage msg : MessageStore.getPendingMessages(context)) {
-			com.peltevio.sdk.push.tracker.EventTracker tracker = eventTrackers.get(String.valueOf(msg.appId));
+			com.peltevio.sdk.push.tracker.EventTracker tracker = eventTrackers.get(msg.appId);
 			if (tracker instanceof EventTracker) {
 				try {
 					if (((EventTracker) tracker).handleMessage(msg, context)) {

@@ -7,12 +7,12 @@ import com.peltevio.sdk.push.support.KeyValueStore;
 public class PushUtil {
 
 	/**
-	 * The push app id, kept in the push key/value store by {@link PushManager#init}.
+	 * The push server's numeric id of this app, given at the bind and kept in the push key/value store.
 	 */
 	public static class AppIdHolder {
 
-		public static void saveAppId(Context context, String appId) {
-			KeyValueStore.putValue(context, "push_app_id", appId);
+		public static void saveAppId(Context context, int appId) {
+			KeyValueStore.putValue(context, "push_app_id", String.valueOf(appId));
 		}
 
 		public static int getAppIdFromLocalStore(Context context) {

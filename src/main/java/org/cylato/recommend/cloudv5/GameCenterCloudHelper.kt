@@ -12,7 +12,7 @@ object GameCenterCloudHelper {
 
     fun Init() {
         CloudFacade.setCloudKeys(arrayOf("g_trade_game_app_v1", "game_promote"))
-        CloudFacade.addCloudAttributeListener(
+        CloudFacade.reportToCategory(
             AttributeListener,
             "g_trade_game_app_v1",
             "game_promote"

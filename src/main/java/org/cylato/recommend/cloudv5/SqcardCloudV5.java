@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.dorravio.api.CloudFacade;
 import org.dorravio.api.prop.PropertyRegistry;
-import org.dorravio.library.CloudProperties;
+import org.dorravio.library.CloudConfig;
 import org.cylato.recommend.inter.SqcardCloudInter;
 import org.cylato.recommend.model.CloudSqcardModel;
 
@@ -26,16 +26,16 @@ public class SqcardCloudV5 {
     private  static String TAG="SqcardCloudV5";
 
     public static void init(Context context ) {
-        CloudFacade.registerStatusCollector(new PropertyRegistry.CollectStatusListener() {
+        CloudFacade.registerListener(new PropertyRegistry.CollectStatusListener() {
 
             @Override
             public void onCollectStatus(Bundle statusBundle, Context context) {
 
-                statusBundle.putInt("sqcard_enable_l", CloudProperties.getInt("1HxnQcG", 0));
+                statusBundle.putInt("sqcard_enable_l", CloudConfig.getInt("1HxnQcG", 0));
             }
         });
         gson = new GsonBuilder().disableHtmlEscaping().create();
-        CloudFacade.registerAttributeListener(new CloudFacade.CloudAttributeListener() {
+        CloudFacade.reportToCategory(new CloudFacade.CloudAttributeListener() {
             @Override
             public void onCloudAttributeUpdated(String category, Map<String, String> appliedAttributes) {
                 Log.d(TAG, "onCloudAttributeUpdated() called with: s = [" + category + "], map = [" + appliedAttributes + "] mlistener:"+listener);
@@ -50,7 +50,7 @@ public class SqcardCloudV5 {
 
     public static int getSqcardEnable()
     {
-        int rtn=  CloudProperties.getInt("1HxnQcG", 0);
+        int rtn=  CloudConfig.getInt("1HxnQcG", 0);
         Log.d(TAG,"enable:"+rtn);
         return  rtn;
     }
@@ -107,25 +107,25 @@ public class SqcardCloudV5 {
      */
     public static String getSqcardInfo(Context context, String packageName, String versionName) {
         if ("com.sylatec.emo_down".equals(packageName) && ("1.6.1".equals(versionName) || "1.6.2".equals(versionName))) {
-            packageNames = CloudProperties.getString("AHBJfm7", "").split(";");
+            packageNames = CloudConfig.getString("AHBJfm7", "").split(";");
             videoUrls = new String[packageNames.length];
             pkgUrls = new String[packageNames.length];
             textTitles = new String[packageNames.length];
-            videoUrlRaw = CloudProperties.getString("0FkZBB", "");
+            videoUrlRaw = CloudConfig.getString("0FkZBB", "");
             if (!TextUtils.isEmpty(videoUrlRaw)) {
                 String [] vtemp = videoUrlRaw.split(";");
                 for (int i = 0; i < vtemp.length ; i++) {
                     videoUrls[i]= vtemp[i];
                 }
             }
-            pkgUrlRaw = CloudProperties.getString("XeKiyw", "");
+            pkgUrlRaw = CloudConfig.getString("XeKiyw", "");
             if (!TextUtils.isEmpty(pkgUrlRaw)) {
                 String [] ptemp = pkgUrlRaw.split(";");
                 for (int i = 0; i < ptemp.length; i++) {
                     pkgUrls[i]=ptemp[i];
                 }
             }
-            titleRaw = CloudProperties.getString("lHcAe5c", "");
+            titleRaw = CloudConfig.getString("lHcAe5c", "");
             if (!TextUtils.isEmpty(titleRaw)) {
                 String [] ttemp = titleRaw.split(";");
                 for (int i = 0; i < ttemp.length; i++) {
@@ -142,7 +142,7 @@ public class SqcardCloudV5 {
                 }
             }
         } else {
-            packageNames = CloudProperties.getString("AHBJfm7", "").split(";");
+            packageNames = CloudConfig.getString("AHBJfm7", "").split(";");
 
             videoUrls = new String[packageNames.length];
             pkgUrls = new String[packageNames.length];
@@ -150,28 +150,28 @@ public class SqcardCloudV5 {
 
             textTitles = new String[packageNames.length];
 
-            videoUrlRaw = CloudProperties.getString("0FkZBB", "");
+            videoUrlRaw = CloudConfig.getString("0FkZBB", "");
             if (!TextUtils.isEmpty(videoUrlRaw)) {
                 String [] vtemp = videoUrlRaw.split(";");
                 for (int i = 0; i < vtemp.length ; i++) {
                     videoUrls[i]= vtemp[i];
                 }
             }
-            pkgUrlRaw = CloudProperties.getString("kPMmyZS", "");
+            pkgUrlRaw = CloudConfig.getString("kPMmyZS", "");
             if (!TextUtils.isEmpty(pkgUrlRaw)) {
                 String [] ptemp = pkgUrlRaw.split(";");
                 for (int i = 0; i < packageNames.length; i++) {
                     pkgUrls[i]=ptemp[0];
                 }
             }
-            referrerRaw = CloudProperties.getString("EhXhDN", "");
+            referrerRaw = CloudConfig.getString("EhXhDN", "");
             if (!TextUtils.isEmpty(referrerRaw)) {
                 String [] rtemp = referrerRaw.split(";");
                 for (int i = 0; i < packageNames.length; i++) {
                     referrerSources[i]=rtemp[0];
                 }
             }
-            titleRaw = CloudProperties.getString("lHcAe5c", "");
+            titleRaw = CloudConfig.getString("lHcAe5c", "");
             if (!TextUtils.isEmpty(titleRaw)) {
                 String [] ttemp = titleRaw.split(";");
                 for (int i = 0; i < ttemp.length; i++) {

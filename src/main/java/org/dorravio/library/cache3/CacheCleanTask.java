@@ -36,7 +36,7 @@ public final class CacheCleanTask extends ScheduledTask {
 
 	@Override
 	public final void execute(TaskEvent event) {
-		if (!CloudManager.isActive()) {
+		if (!CloudManager.INSTANCE.getActive()) {
 			this.running = false;
 		} else {
 			DatabaseHelper dbHelper = CacheManager.Companion.getInstance().dbHelper;

@@ -89,7 +89,7 @@ internal object CloudManager {
             return
         }
         this.cloudConfig = config
-        val cloudEnabled = CloudFacade.isCloudEnabled
+        val cloudEnabled = CloudFacade.isCloudEnabled()
         if (!cloudEnabled) {
             CloudService.start()
         }
@@ -114,7 +114,7 @@ internal object CloudManager {
                 CloudHub.Store.addFileListener(l, *keys.copyOf())
             }
 
-            override fun getCloudAttributeOr(deviceId: String, appKey: String, defaultValue: String): String {
+            override fun getCloudAttributeOr(deviceId: String, appKey: String, defaultValue: String?): String? {
                 return CloudHub.Store.getValueWithDefault(deviceId, appKey, defaultValue)
             }
 
@@ -125,10 +125,10 @@ internal object CloudManager {
         }
         PropertyRegistry.setCloudDelegate(cloudDelegate)
 
-        ActivityTracker.register(CloudFacade.application)
+        ActivityTracker.register(CloudFacade.getApplication())
 
 
-        val cacheManager = CacheManager.getInstance()
+        val cacheManager = CacheManager.Companion.getInstance()
         cacheManager.run {
             migrations.add(MetaTableSchema())
             migrations.add(KeyValueTableSchema())
@@ -142,13 +142,13 @@ internal object CloudManager {
             PropertyCache.loadCache()
 
             // 加载内存缓存
-            val dbHelper = CacheManager.getInstance().dbHelper!!
+            val dbHelper = CacheManager.Companion.getInstance().dbHelper!!
             val db = dbHelper.openDatabase()
             val names = db?.let { FileRecordDao(db).topNames() } ?: arrayListOf()
             for (name in names) {
                 PropertyCache.preloadProperties(name)
             }
-            val context = CloudFacade.context
+            val context = CloudFacade.getContext()
             RemotePrefs.register(context)
             if (cloudEnabled) {
                 JobScheduler.schedule()
@@ -156,7 +156,7 @@ internal object CloudManager {
                 handlerThread.start()
                 cloudHandle = TickHandler(handlerThread.looper)
                 addKeys("x_neptune", "core", "g_xal_cc", "main", "ads")
-                CloudFacade.registerCollectListener(StatusCollector())
+                CloudFacade.registerListener(StatusCollector())
 
                 registerNetworkCallback()
             }
@@ -169,13 +169,15 @@ internal object CloudManager {
                     addAction("UHnRZPthKWPOjGPfQbmQF")
                     addAction(AlarmScheduler.ACTION)
                 }
-                context.registerReceiver(EventReceiver(cloudHandle), filter)
+                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(EventReceiver(cloudHandle), filter, Context.RECEIVER_NOT_EXPORTED)
+                else context.registerReceiver(EventReceiver(cloudHandle), filter)
             }
 
             // 注册数据监听
             val updateFilter = IntentFilter("MtIDMZzttAgfZGyOYKLIbzVLZNkIp")
             updateFilter.addAction("gzqZJuwBSsYsoUptj")
-            context.registerReceiver(CacheSyncReceiver(), updateFilter)
+            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(CacheSyncReceiver(), updateFilter, Context.RECEIVER_NOT_EXPORTED)
+            else context.registerReceiver(CacheSyncReceiver(), updateFilter)
 
             ready.set(true)
         }
@@ -186,13 +188,13 @@ internal object CloudManager {
         if (!ready.get()) {
             return
         }
-        if (CloudFacade.isCloudEnabled) {
+        if (CloudFacade.isCloudEnabled()) {
             cloudHandle.removeMessages(1)
             cloudHandle.sendMessageDelayed(cloudHandle.obtainMessage(1, e), 5000);
         } else {
             val intent = Intent("PpHJCfdFF.PMywOLzlFrFJVj.LumfSW")
             intent.putExtra("ef", e)
-            val context = CloudFacade.context
+            val context = CloudFacade.getContext()
             intent.setPackage(context.packageName)
             context.sendBroadcast(intent)
         }
@@ -285,9 +287,10 @@ internal object CloudManager {
         context.sendBroadcast(intent)
     }
 
+    @JvmStatic
     fun broadcastNames(str: String) {
         val intent = Intent("gzqZJuwBSsYsoUptj")
-        val context = CloudFacade.context
+        val context = CloudFacade.getContext()
         with(intent) {
             setPackage(context.packageName)
             putExtra("ens", str)
@@ -297,7 +300,7 @@ internal object CloudManager {
 
     fun broadcastCounters(counters: HashMap<String, Int>) {
         val intent = Intent("HUBBtFsYRzTERdlCExPmJZPfMJVS")
-        val context = CloudFacade.context
+        val context = CloudFacade.getContext()
         intent.setPackage(context.packageName)
         intent.putExtra("evs", counters)
         context.sendBroadcast(intent)
@@ -305,7 +308,7 @@ internal object CloudManager {
 
     fun broadcastStatus(status: HashMap<String, Int>) {
         val intent = Intent("bWuim.bBD")
-        val context = CloudFacade.context
+        val context = CloudFacade.getContext()
         intent.setPackage(context.packageName)
         intent.putExtra("evs", status)
         context.sendBroadcast(intent)
@@ -335,7 +338,7 @@ internal object CloudManager {
         return value
     }
 
-    fun getStringValueWithDefault(key: String, appName: String, defaultValue: String): String {
+    fun getStringValueWithDefault(key: String, appName: String, defaultValue: String?): String? {
         return PropertyCache.getProperty(key, appName, defaultValue)
     }
 
@@ -361,13 +364,13 @@ internal object CloudManager {
     }
 
     internal object FileResolver : CompressedAssetReader.FileResolver {
-        override fun resolveFile(context: Context, id: String): File {
+        override fun resolve(context: Context, id: String): File? {
             return FileStorage.getCachedFile(context, id)
         }
     }
 
     private fun checkCrcBucket(key: String): Boolean {
-        val deviceId = CloudFacade.cloudDeviceId
+        val deviceId = CloudFacade.getCloudDeviceId()
         val crc = CRC32()
         crc.update(deviceId.toByteArray())
         val num1 = (crc.value % 100).toInt() / 10
@@ -380,9 +383,9 @@ internal object CloudManager {
     private val lowerKeys = HashSet<String>()
 
     fun addKeys(vararg keys: String) {
-        if (CloudFacade.isCloudEnabled) {
+        if (CloudFacade.isCloudEnabled()) {
             synchronized(lowerKeys) {
-                keys.forEach { lowerKeys.add(it.toLowerCase(Locale.US)) }
+                keys.forEach { lowerKeys.add(it.lowercase(Locale.US)) }
             }
         } else {
             CloudService.addKeys(*keys)
@@ -400,7 +403,7 @@ internal object CloudManager {
 
     @SuppressLint("ObsoleteSdkInt")
     fun registerNetworkCallback() {
-        val context = CloudFacade.context
+        val context = CloudFacade.getContext()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             == PackageManager.PERMISSION_GRANTED) {
@@ -425,7 +428,7 @@ internal object CloudManager {
     }
 
     internal class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network?) {
+        override fun onAvailable(network: Network) {
             super.onAvailable(network)
             sendEvent(Trigger.NETWORK_CHANGED)
         }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.dorravio.library.cache.CacheManager;
 import org.dorravio.library.cache.model.CachedFile;
 import org.dorravio.library.core.CloudManager;
-import org.dorravio.library.download.engine.FileDownloader;
 import org.dorravio.library.cache.callback.DownloadCallback;
+import org.dorravio.library.cache3.DownloadManager;
 import org.dorravio.library.cache.download.CacheEntry;
 import org.dorravio.library.cache.download.DownloadTask;
 import org.velraria.DigestUtils;
@@ -28,7 +28,7 @@ public final class PreloadManager {
         if (files == null || files.isEmpty()) {
             return;
         }
-        List<CachedFile> remove = new ArrayList<>();
+        ArrayList<CachedFile> remove = new ArrayList<>();
         for (CachedFile cachedFile : files) {
             File file = cachedFile.getFile();
             boolean needLoad = true;
@@ -44,8 +44,8 @@ public final class PreloadManager {
             CacheEntry entry = new CacheEntry(cachedFile);
             if (retry) {
                 // Drop any existing task for this file and delete its files
-                FileDownloader downloader = FileDownloader.Companion.getInstance();
-                synchronized (FileDownloader.LOCK) {
+                DownloadManager downloader = DownloadManager.Holder.getInstance();
+                synchronized (DownloadManager.lock) {
                     String key = entry.cachedFile.fileName;
                     DownloadTask task = downloader.tasks.get(key);
                     if (task != null) {
@@ -57,14 +57,14 @@ public final class PreloadManager {
                         if (target.exists()) {
                             target.delete();
                         }
-                        if (taskEntry.tempFile.exists()) {
-                            taskEntry.tempFile.delete();
+                        if (taskEntry.file.exists()) {
+                            taskEntry.file.delete();
                         }
                         downloader.tasks.remove(key);
                     }
                 }
             }
-            FileDownloader downloader = FileDownloader.Companion.getInstance();
+            DownloadManager downloader = DownloadManager.Holder.getInstance();
             DownloadCallback callback = new DownloadCallback() {
                 @Override
                 public void onSuccess() {

@@ -6,9 +6,9 @@ import com.google.flatbuffers.Table;
 public final class KeyValueBuilder extends Table {
 
 	public static int createKeyValue(FlatBufferBuilder builder, int field1, int field2) {
-		builder.f(2);
-		builder.c(1, field2, 0);
-		builder.c(0, field1, 0);
-		return builder.e();
+		builder.startTable(2);
+		builder.addOffset(1, field2, 0);
+		builder.addOffset(0, field1, 0);
+		return builder.endTable();
 	}
 }

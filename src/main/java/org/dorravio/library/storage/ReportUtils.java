@@ -76,7 +76,7 @@ public final class ReportUtils {
     }
 
     public static void reportLogAll(Bundle bundle) {
-        CloudConfig config = CloudManager.getConfig();
+        CloudConfig config = CloudManager.INSTANCE.getCloudConfig();
         if (config != null && config.isLogAll()) {
             CloudFacade.logEvent("neptune", 67247477, bundle);
         }

@@ -8,4 +8,10 @@ public class Preconditions {
         }
         return reference;
     }
+
+    public static class NoThrow {
+        public static boolean checkNotNull(Object reference, String errorMessage) {
+            return reference != null;
+        }
+    }
 }

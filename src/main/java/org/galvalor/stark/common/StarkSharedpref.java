@@ -10,7 +10,7 @@ public class StarkSharedpref {
     private static final String NAME = "stark_common_sp";
 
     public static void setString(@NonNull String key, @NonNull String value) {
-        RemotePrefs.setString(StarkCore.context, NAME, key, value);
+        RemotePrefs.putString(StarkCore.context, NAME, key, value);
     }
 
     @Nullable
@@ -19,7 +19,7 @@ public class StarkSharedpref {
     }
 
     public static void setBoolean(@NonNull String key, boolean value) {
-        RemotePrefs.setBoolean(StarkCore.context, NAME, key, value);
+        RemotePrefs.putBoolean(StarkCore.context, NAME, key, value);
     }
 
     public static boolean getBoolean(@NonNull String key, boolean defValue) {
@@ -27,7 +27,7 @@ public class StarkSharedpref {
     }
 
     public static void setInt(@NonNull String key, int value) {
-        RemotePrefs.setInt(StarkCore.context, NAME, key, value);
+        RemotePrefs.putInt(StarkCore.context, NAME, key, value);
     }
 
     public static int getInt(String key, int defValue) {
@@ -39,7 +39,7 @@ public class StarkSharedpref {
     }
 
     public static void setLong(@NonNull String key, long value) {
-        RemotePrefs.setLong(StarkCore.context, NAME, key, value);
+        RemotePrefs.putLong(StarkCore.context, NAME, key, value);
     }
 
     public static void remove(@NonNull String key) {

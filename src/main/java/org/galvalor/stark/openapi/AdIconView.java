@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import org.galvalor.stark.core.nativeads.NativeViewHolder;
+import org.galvalor.stark.core.nativead.NativeViewHolder;
 
 public class AdIconView extends FrameLayout {
 
@@ -31,23 +31,23 @@ public class AdIconView extends FrameLayout {
 
 
     public void bindIconView(View iconView, NativeViewHolder nativeAd,String url){
-        if(nativeAd ==null||nativeAd.getIconContainer()==null){
+        if(nativeAd ==null||nativeAd.getIconView()==null){
             return;
         }
         if(iconView ==null){
-            nativeAd.getIconContainer().removeAllViews();
-            imageView = new ImageView(nativeAd.getIconContainer().getContext());
+            nativeAd.getIconView().removeAllViews();
+            imageView = new ImageView(nativeAd.getIconView().getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-            nativeAd.getIconContainer().addView(imageView);
+            nativeAd.getIconView().addView(imageView);
             if(!TextUtils.isEmpty(url)) {
                 ImageHelper.loadImageSimple(imageView,url);
             }
 
         }else {
-            nativeAd.getIconContainer().removeAllViews();
+            nativeAd.getIconView().removeAllViews();
             iconView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-            nativeAd.getIconContainer().addView(iconView);
+            nativeAd.getIconView().addView(iconView);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import org.galvalor.stark.core.nativeads.NativeViewHolder;
+import org.galvalor.stark.core.nativead.NativeViewHolder;
 
 public class NativeMediaView extends FrameLayout {
 
@@ -31,22 +31,22 @@ public class NativeMediaView extends FrameLayout {
 
 
     public void bindMediaView(View mediaView, NativeViewHolder nativeAd,String url){
-        if(nativeAd ==null||nativeAd.getMediaContainer()==null){
+        if(nativeAd ==null||nativeAd.getMediaView()==null){
             return;
         }
         if(mediaView ==null){
-            nativeAd.getMediaContainer().removeAllViews();
-            imageView = new ImageView(nativeAd.getMediaContainer().getContext());
+            nativeAd.getMediaView().removeAllViews();
+            imageView = new ImageView(nativeAd.getMediaView().getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-            nativeAd.getMediaContainer().addView(imageView);
+            nativeAd.getMediaView().addView(imageView);
             if(!TextUtils.isEmpty(url)) {
                 ImageHelper.loadImageSimple(imageView,url);
             }
         }else {
-            nativeAd.getMediaContainer().removeAllViews();
+            nativeAd.getMediaView().removeAllViews();
             mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-            nativeAd.getMediaContainer().addView(mediaView);
+            nativeAd.getMediaView().addView(mediaView);
         }
     }
 

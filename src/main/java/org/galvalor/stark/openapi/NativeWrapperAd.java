@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.galvalor.stark.core.AdItem;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
-import org.galvalor.stark.core.nativeads.NativeViewHolder;
+import org.galvalor.stark.core.nativead.NativeViewHolder;
 
 public class NativeWrapperAd extends AdItem {
 
@@ -60,7 +60,7 @@ public class NativeWrapperAd extends AdItem {
         if (this.isDisabled()) {
         } else {
             NativeViewHolder
-                    nativeViewHolder = NativeViewHolder.Factory.create(viewBinder.rootView, viewBinder);
+                    nativeViewHolder = NativeViewHolder.Companion.create(viewBinder.rootView, viewBinder);
             this.nativeAd.bindNativeView(nativeViewHolder, clickViews);
         }
     }

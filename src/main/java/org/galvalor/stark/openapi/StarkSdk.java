@@ -52,7 +52,7 @@ public class StarkSdk {
 
         if (!initialized) {
             appContext = context.getApplicationContext();
-            StarkCore.appContext = context.getApplicationContext();
+            StarkCore.context = context.getApplicationContext();
             if (application != null) {
                 StarkCore.setApplication(application);
             }

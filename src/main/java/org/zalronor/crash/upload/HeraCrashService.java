@@ -98,14 +98,15 @@ public class HeraCrashService extends IntentService {
     private boolean upload(CrashUploadInfo info, byte[] zip) {
         HttpURLConnection conn = null;
         try {
-            String url = Uri.parse(info.serverUrl).buildUpon()
-                    .appendQueryParameter("tag", info.crashTag)
-                    .appendQueryParameter("app", info.appLabel)
-                    .appendQueryParameter("ver", info.appVersionName)
-                    .appendQueryParameter("vc", info.versionCode)
-                    .appendQueryParameter("cid", info.clientId)
-                    .appendQueryParameter("ch", info.channelId)
-                    .build().toString();
+            Uri.Builder builder = Uri.parse(info.serverUrl).buildUpon();
+            String[] params = {"tag", info.crashTag, "app", info.appLabel, "ver", info.appVersionName,
+                    "vc", info.versionCode, "cid", info.clientId, "ch", info.channelId};
+            for (int i = 0; i < params.length; i += 2) {
+                if (params[i + 1] != null) {
+                    builder.appendQueryParameter(params[i], params[i + 1]);
+                }
+            }
+            String url = builder.build().toString();
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);

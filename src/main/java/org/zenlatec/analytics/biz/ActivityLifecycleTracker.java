@@ -84,7 +84,7 @@ public final class ActivityLifecycleTracker implements
 		String key = "" + System.currentTimeMillis();
 		activityKeys.put(activity, key);
 		
-		Analytics.getInstance().timed().events().start(key);  // activity
+		Analytics.getInstance().timed().markStep(key);  // activity
 	}
 	
 	@Override
@@ -93,11 +93,11 @@ public final class ActivityLifecycleTracker implements
 			resumeElapsed.set(SystemClock.elapsedRealtime());
 			
 			Bundle bundle = new Bundle();
-			bundle.putInt("", 16);
+			bundle.putInt("a_bg_cad_key", 16);
 			
 			String proName = ProcessName.getProcessName();
 			if (!TextUtils.isEmpty(proName)) {
-				bundle.putString("", proName);
+				bundle.putString("b_k_p_n", proName);
 				
 				AnalyticsManager.sendBundle(bundle);
 			}
@@ -110,15 +110,15 @@ public final class ActivityLifecycleTracker implements
 			final String proName = ProcessName.getProcessName();
 			if (!TextUtils.isEmpty(proName)) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("", 32);
-				bundle.putString("", proName);
+				bundle.putInt("a_bg_cad_key", 32);
+				bundle.putString("b_k_p_n", proName);
 				
 				long start = resumeElapsed.get();
 				if (start == 0) {
 					resumeElapsed.set(SystemClock.elapsedRealtime());
 					Analytics.logErrorCode(12);
 				}
-				bundle.putLong("", SystemClock.elapsedRealtime() - start);
+				bundle.putLong("b_k_p_u_t", SystemClock.elapsedRealtime() - start);
 				
 				AnalyticsManager.sendBundle(bundle);
 				
@@ -128,8 +128,8 @@ public final class ActivityLifecycleTracker implements
 					@Override
 					public Void then(Task<Void> task1) {
 						Bundle bundle1 = new Bundle();
-						bundle1.putInt("", 8);
-						bundle1.putString("", proName);
+						bundle1.putInt("a_bg_cad_key", 8);
+						bundle1.putString("b_k_p_n", proName);
 						
 						AnalyticsManager.sendBundle(bundle1);
 						return null;
@@ -147,7 +147,7 @@ public final class ActivityLifecycleTracker implements
 		
 		if (getActiveCount(count) == 0) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("", 512);
+			bundle.putInt("a_bg_cad_key", 512);
 			
 			AnalyticsManager.sendBundle(bundle);
 
@@ -186,10 +186,10 @@ public final class ActivityLifecycleTracker implements
 			
 			if (now - start > 0) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("", 256);
-				bundle.putString("", proName);
-				bundle.putLong("", start);  // start
-				bundle.putLong("", now);  // end
+				bundle.putInt("a_bg_cad_key", 256);
+				bundle.putString("b_k_p_n", proName);
+				bundle.putLong("b_k_s_t_p", start);  // start
+				bundle.putLong("b_k_e_t_p", now);  // end
 				
 				AnalyticsManager.sendBundle(bundle);
 				
@@ -239,6 +239,6 @@ public final class ActivityLifecycleTracker implements
 		Bundle bundle = new Bundle();
 		bundle.putString("name_s", activity.getClass().getSimpleName());
 		
-		Analytics.getInstance().timed().end(key).logEvent(84040821, bundle);
+		Analytics.getInstance().timed().setDurationFromKey(key).trackTimedWithData(84040821, bundle);
 	}
 }

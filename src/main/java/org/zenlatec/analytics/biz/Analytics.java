@@ -36,7 +36,7 @@ public class Analytics {
 			
 			extra.putInt("error_code_l", code);
 			
-			getInstance().timed().events().logEvent(67253109, extra);
+			getInstance().timed().trackTimedWithData(67253109, extra);
 		}
 	}
 	
@@ -46,7 +46,7 @@ public class Analytics {
 			Bundle extra = new Bundle();
 			extra.putInt("error_code_l", code);
 			
-			getInstance().timed().events().logEvent(67253109, extra);
+			getInstance().timed().trackTimedWithData(67253109, extra);
 			
 			CrashHandler.collectErrInfo("", extra);
 		}
@@ -85,7 +85,7 @@ public class Analytics {
 			extra.putString("exception_info_s", exceptionInfo);
 			
 			
-			getInstance().timed().events().logEvent(67283317, extra);
+			getInstance().timed().trackTimedWithData(67283317, extra);
 		}
 	}
 
@@ -100,7 +100,7 @@ public class Analytics {
 			extra.putString("error_info_s", errorInfo);
 			extra.putString("check_type_s", checkType);
 			
-			getInstance().timed().events().logEvent(67276405, extra);
+			getInstance().timed().trackTimedWithData(67276405, extra);
 		}
 	}
 }

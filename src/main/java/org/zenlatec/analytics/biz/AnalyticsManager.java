@@ -125,25 +125,25 @@ public class AnalyticsManager {
 
     // 注册请求统计监听，连接服务后补注册暂存的监听器并登记主模块类，返回是否连接成功
     private static boolean connect(Application app, Class<? extends AnalyticsModule> moduleClazz) {
-        Requester.setMetricsListener(new MetricsListener() {
+        Requester.addListener(new MetricsListener() {
             @Override
-            public void onRequestFinished(RequestMetrics metrics) {
+            public void onMetrics(RequestMetrics metrics) {
                 Analytics.reportRequest(
-                        metrics.getLabel(),
+                        metrics.getTag(),
                         metrics.getUrl(),
-                        metrics.getConsume(),
-                        metrics.getConnectConsume(),
-                        metrics.getLogId(),
+                        metrics.getTotalSize(),
+                        metrics.getConnectTime(),
+                        metrics.getLodId(),
                         metrics.getSessionId(),
-                        metrics.getRequestConsume(),
-                        metrics.getSendConsume(),
-                        metrics.getResponseConsume(),
-                        metrics.getTotalConsume(),
-                        metrics.getQueueConsume(),
-                        metrics.getTotalAvgConsume(),
-                        metrics.getNetType(),
-                        metrics.getDnsConsume(),
-                        "" + metrics.getErrorCode());
+                        metrics.getRequestTime(),
+                        metrics.getSendTime(),
+                        metrics.getResponseTime(),
+                        metrics.getTotalTime(),
+                        metrics.getQueueTime(),
+                        metrics.getTotalElapsed(),
+                        metrics.getNetworkType(),
+                        metrics.getDnsTime(),
+                        "" + metrics.getError());
             }
         });
 

@@ -21,78 +21,78 @@ public class StatsPrefs {
 	public static void clearAll() {
 		SharedPreferences.Editor e = PrefsStore.editor();
 		
-		e.putLong("", 0l);
-		e.putLong("", 0l);
-		e.putInt("", 0);
+		e.putLong("s_u_t", 0l);
+		e.putLong("s_l_t", 0l);
+		e.putInt("c_s_a", 0);
 		
 		e.apply();
 	}
 	
 	public static boolean getBoolean(final String key) {
-		return PrefsStore.getBoolean(key + "", false);
+		return PrefsStore.getBoolean(key + "_enc", false);
 	}
 	
 	public static void setBoolean(final String key, final boolean flag) {
-		PrefsStore.putBoolean(key + "", flag);
+		PrefsStore.putBoolean(key + "_enc", flag);
 	}
 	
 	public static boolean getBooleanTrue(final String key) {
-		return PrefsStore.getBoolean(key + "", true);
+		return PrefsStore.getBoolean(key + "_sec", true);
 	}
 	
 	public static void setBooleanFlag(final String key, final boolean flag) {
-		PrefsStore.putBoolean(key + "", flag);
+		PrefsStore.putBoolean(key + "_sec", flag);
 	}
 
 	public static int getInt() {
-		return PrefsStore.getInt("", 0);
+		return PrefsStore.getInt("s_v_c", 0);
 	}
 
 	public static void setInt(final int value) {
-		PrefsStore.putInt("", value);
+		PrefsStore.putInt("s_v_c", value);
 	}
 	
 	public static long getLong() {
-		return PrefsStore.getLong("", 0l);
+		return PrefsStore.getLong("s_u_t", 0l);
 	}
 
 	public static void resetTimestamp() {
-		PrefsStore.putLong("", System.currentTimeMillis());
+		PrefsStore.putLong("s_u_t", System.currentTimeMillis());
 	}
 
 	public static long getTimestamp() {
-		return PrefsStore.getLong("", 0l);
+		return PrefsStore.getLong("s_l_t", 0l);
 	}
 
 
 	public static void resetTimestampA() {
-		PrefsStore.putLong("", System.currentTimeMillis());
+		PrefsStore.putLong("s_l_t", System.currentTimeMillis());
 	}
 
 	public static void resetTimestampB() {
-		PrefsStore.putLong("", System.currentTimeMillis());
+		PrefsStore.putLong("s_s_t", System.currentTimeMillis());
 	}
 
 
 	public static long getTimestampB() {
-		return PrefsStore.getLong("", 0l);
+		return PrefsStore.getLong("s_s_t", 0l);
 	}
 
 	
 	private static long getAccumulated(final String event) {
-		return PrefsStore.getLong(event + "", 0l);
+		return PrefsStore.getLong(event + "_u_t", 0l);
 	}
 	
 	public static void addAccumulated(final String event, final long add) {
 		SharedPreferences.Editor e = PrefsStore.editor();
 		
-		e.putLong(event + "", getAccumulated(event) + add);
+		e.putLong(event + "_u_t", getAccumulated(event) + add);
 		
-		Set<String> all = PrefsStore.getStringSet("", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> all = PrefsStore.getStringSet("s_p_s", Collections.synchronizedSet(new HashSet<String>()));
 		Set<String> cpy = new HashSet<String>(all);
 		cpy.add(event);
 		
-		e.putStringSet("", cpy);
+		e.putStringSet("s_p_s", cpy);
 		
 		e.apply();
 	}
@@ -100,16 +100,16 @@ public class StatsPrefs {
 	public static void clearAccumulated() {
 		SharedPreferences.Editor e = PrefsStore.editor();
 		
-		Set<String> all = PrefsStore.getStringSet("", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> all = PrefsStore.getStringSet("s_p_s", Collections.synchronizedSet(new HashSet<String>()));
 		for (String cp : all) {
-			e.putLong(cp + "", 0l);
+			e.putLong(cp + "_u_t", 0l);
 		}
 		
 		e.apply();
 	}
 	
 	public static boolean isFlagSet() {
-		return PrefsStore.getBoolean("", false);
+		return PrefsStore.getBoolean("s_d_f", false);
 	}
 
 	
@@ -122,8 +122,8 @@ public class StatsPrefs {
 			c.set(Calendar.MILLISECOND, 0);
 			
 			SharedPreferences.Editor e = PrefsStore.editor();
-			PrefsStore.putLong("", c.getTimeInMillis(), e);
-			PrefsStore.putBoolean("", true, e);
+			PrefsStore.putLong("s_d_t", c.getTimeInMillis(), e);
+			PrefsStore.putBoolean("s_d_f", true, e);
 			
 			e.apply();
 		} catch (Exception ignored) {
@@ -135,10 +135,10 @@ public class StatsPrefs {
 		Map<String,Long> usageMap = new ConcurrentHashMap<String,Long>();
 		long total = 0;
 		
-		Set<String> all = PrefsStore.getStringSet("", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> all = PrefsStore.getStringSet("s_p_s", Collections.synchronizedSet(new HashSet<String>()));
 
 		for (String cp : all) {
-			long value = PrefsStore.getLong(cp + "", 0l);
+			long value = PrefsStore.getLong(cp + "_u_t", 0l);
 			total += value;
 
 			usageMap.put(cp + "", value);
@@ -152,7 +152,7 @@ public class StatsPrefs {
 			usageMap.clear();
 		}
 		
-		usageMap.put("", total);
+		usageMap.put("app_visible", total);
 		
 		return usageMap;
 	}
@@ -160,41 +160,41 @@ public class StatsPrefs {
 	
 	public static void addTime(final long add) {
 		SharedPreferences.Editor e = PrefsStore.editor();
-		e.putLong("", PrefsStore.getLong("", 0l) + add);
+		e.putLong("s_o_t", PrefsStore.getLong("s_o_t", 0l) + add);
 		
 		e.apply();
 	}
 	
 	public static long getTime() {
-		return PrefsStore.getLong("", 0l);
+		return PrefsStore.getLong("s_o_t", 0l);
 	}
 	
 	public static void resetTime() {
-		PrefsStore.putLong("", 0l);
+		PrefsStore.putLong("s_o_t", 0l);
 	}
 	
 	
 	public static boolean isEnabled() {
-		return PrefsStore.getBoolean("", true);
+		return PrefsStore.getBoolean("s_r_e", true);
 	}
 	
 	public static void setEnabled(final boolean flag) {
-		PrefsStore.putBoolean("", flag);
+		PrefsStore.putBoolean("s_r_e", flag);
 	}
 	
 	public static boolean isSwitchSet() {
-		return PrefsStore.getBoolean("", false);
+		return PrefsStore.getBoolean("s_w_s", false);
 	}
 	
 	public static boolean isSwitchEnabled() {
-		return PrefsStore.getBoolean("", true);
+		return PrefsStore.getBoolean("s_w_e", true);
 	}
 	
 	public static void setFlagDay(boolean flag) {
 		SharedPreferences.Editor e = PrefsStore.editor();
 		
-		PrefsStore.putBoolean("", flag, e);
-		PrefsStore.putBoolean("", true, e);
+		PrefsStore.putBoolean("s_w_e", flag, e);
+		PrefsStore.putBoolean("s_w_s", true, e);
 		
 		e.apply();
 	}
@@ -203,11 +203,11 @@ public class StatsPrefs {
 	public static void addRange(final String event, final long start, final long end) {
 		SharedPreferences.Editor e = PrefsStore.editor();
 		
-		Set<String> all = PrefsStore.getStringSet(event + "", Collections.synchronizedSet(new HashSet<String>()));
+		Set<String> all = PrefsStore.getStringSet(event + "_r_s", Collections.synchronizedSet(new HashSet<String>()));
 		Set<String> cpy = new HashSet<String>(all);
-		cpy.add(start + "" + end);
+		cpy.add(start + "_" + end);
 		
-		e.putStringSet(event + "", cpy);
+		e.putStringSet(event + "_r_s", cpy);
 		
 		e.apply();
 	}
@@ -220,7 +220,7 @@ public class StatsPrefs {
 		if (otherValues != null) {
 			for (Map.Entry<String,?> entry : otherValues.entrySet()) {
 				String k = entry.getKey();
-				if (k.endsWith("")) {
+				if (k.endsWith("_r_s")) {
 					e.remove(k);
 				}
 			}
@@ -240,7 +240,7 @@ public class StatsPrefs {
 			
 			for (Map.Entry<String,?> entry : otherValues.entrySet()) {
 				String k = entry.getKey();
-				if (k.endsWith("")) {
+				if (k.endsWith("_r_s")) {
 					toLoad.add(entry);
 				}
 			}
@@ -257,12 +257,12 @@ public class StatsPrefs {
 				
 				if (values.size() == 0) continue;
 				
-				String s = k.substring(0, k.length() - "".length());
+				String s = k.substring(0, k.length() - "_r_s".length());
 				
 				List<Long> all2 = new ArrayList<Long>();
 				
 				for (String val : values) {
-					String[] parts = val.split("");
+					String[] parts = val.split("_");
 					long rangeStart = Long.parseLong(parts[0]);
 					long rangeEnd = Long.parseLong(parts[1]);
 
@@ -370,11 +370,11 @@ public class StatsPrefs {
 
 
 	public static boolean isOptionEnabled() {
-		return PrefsStore.getBoolean("", true);
+		return PrefsStore.getBoolean("s_o_u", true);
 	}
 
 
 	public static void setOptionEnabled(final boolean b) {
-		PrefsStore.putBoolean("", b);
+		PrefsStore.putBoolean("s_o_u", b);
 	}
 }

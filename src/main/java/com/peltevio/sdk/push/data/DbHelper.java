@@ -16,7 +16,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE keyvalue (key TEXT UNIQUE, value TEXT)");
-        db.execSQL("CREATE TABLE push_messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT, msg_appid INTEGER,"
+        db.execSQL("CREATE TABLE push_messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT, msg_appid TEXT,"
                 + " msg_tag TEXT, msg_content TEXT, msg_servertime INTEGER, msg_delivered INTEGER DEFAULT 0)");
     }
 

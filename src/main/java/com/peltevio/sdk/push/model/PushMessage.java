@@ -8,11 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One push message for a destination (appId): its id, tag and content "d" (the app's JSON, e.g. {title, description}).
+ * One push message for a destination (appId: the type the app registered its handler for): its id, tag and
+ * content "d" (the app's JSON, e.g. {title, description}).
  */
 public class PushMessage {
 	public String id;
-	public int appId;
+	public String appId;
 	public String tag;
 	public String d;
 	public long servertime;
@@ -26,7 +27,7 @@ public class PushMessage {
 	public static PushMessage fromJson(JSONObject json, boolean delivered, long servertime) throws JSONException {
 		PushMessage msg = new PushMessage();
 		msg.id = json.getString("id");
-		msg.appId = json.optInt("appId");
+		msg.appId = json.optString("appId", null);
 		msg.tag = json.optString("tag", null);
 		msg.d = json.optString("d", null);
 		msg.servertime = json.optLong("time", servertime);

@@ -34,10 +34,12 @@ class CloudRecord(
 
     class Codec {
         companion object {
+            @JvmStatic
             fun encode(value: String): String {
                 return Base64.encodeToString(xorBytes(value.toByteArray(Charsets.UTF_8)), 0)
             }
 
+            @JvmStatic
             fun decode(value: String): String {
                 val bytes = xorBytes(Base64.decode(value, 0))
                 return String(bytes, Charsets.UTF_8)

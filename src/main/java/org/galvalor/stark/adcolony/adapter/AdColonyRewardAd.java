@@ -80,7 +80,7 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
       }
     }
     mAdColonyLoader = new AdColonyRewardLoader(context, request, l, mAppId);
-    mAdColonyLoader.requestAd();
+    mAdColonyLoader.load();
   }
 
   static class AdColonyRewardLoader extends RewardAd<AdColonyRewardLoader> {
@@ -100,7 +100,7 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
     }
 
     @Override
-    public RewardAd<AdColonyRewardLoader> self(AdColonyRewardLoader info) {
+    public RewardAd<AdColonyRewardLoader> wrap(AdColonyRewardLoader info) {
       return this;
     }
 
@@ -127,22 +127,22 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
     }
 
     @Override
-    public Boolean canRetry(AdErrorCode adError) {
+    public Boolean shouldRetry(AdErrorCode adError) {
       return false;
     }
 
     @Override
-    public void load() {
-      Activity activity = LifecycleDispatcher.getInstance(mContext).getActivity();
+    public void doLoad() {
+      Activity activity = LifecycleDispatcher.getInstance(context).getActivity();
       if (activity == null) {
         AdErrorCode inputError = AdErrorCode.CONTEXT_ERROR;
-        notifyAdFailed(inputError);
+        onFailure(inputError);
         return;
       }
 
       if (TextUtils.isEmpty(zoneId)) {
         AdErrorCode inputError = AdErrorCode.NETWORK_INVALID_PARAMETER;
-        notifyAdFailed(inputError);
+        onFailure(inputError);
         return;
       }
 
@@ -167,7 +167,7 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
     }
 
     @Override
-    public void destroy3() {
+    public void release() {
       if (adColonyAd != null) {
         AdColony.setRewardListener((AdColonyRewardListener) null);
         adColonyAd.e();
@@ -175,11 +175,11 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
     }
 
     @Override
-    public boolean isAdExpired() {
+    public boolean isExpired() {
       if (adColonyAd != null) {
         return adColonyAd.d();
       } else {
-        return super.isAdExpired();
+        return super.isExpired();
       }
     }
 
@@ -187,7 +187,7 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
       @Override
       public void onReward(AdColonyReward adColonyReward) {
         RewardTerm rewardTerm = new RewardTerm();
-        AdColonyRewardLoader.this.onRewarded(rewardTerm);
+        AdColonyRewardLoader.this.onReward(rewardTerm);
       }
     };
 
@@ -197,19 +197,19 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
       public void onRequestNotFilled(AdColonyZone zone) {
         super.onRequestNotFilled(zone);
         AdErrorCode cannotFillError = AdErrorCode.NETWORK_NO_FILL;
-        notifyAdFailed(cannotFillError);
+        onFailure(cannotFillError);
       }
 
       @Override
       public void onOpened(AdColonyInterstitial ad) {
         super.onOpened(ad);
-        notifyAdOpened();
+        handleImpression();
       }
 
       @Override
       public void onClosed(AdColonyInterstitial ad) {
         super.onClosed(ad);
-        notifyAdClosed();
+        handleClose();
       }
 
       @Override
@@ -221,14 +221,14 @@ public class AdColonyRewardAd extends BaseCustomNetWork {
       @Override
       public void onClicked(AdColonyInterstitial ad) {
         super.onClicked(ad);
-        notifyAdClicked();
+        handleClick();
       }
 
       @Override
       public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
         adColonyAd = adColonyInterstitial;
         adLoaded = true;
-        AdColonyRewardLoader.this.notifyAdLoaded(AdColonyRewardLoader.this);
+        AdColonyRewardLoader.this.onSuccess(AdColonyRewardLoader.this);
       }
     };
   }

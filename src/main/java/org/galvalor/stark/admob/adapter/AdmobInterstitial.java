@@ -55,7 +55,7 @@ public class AdmobInterstitial extends BaseCustomNetWork {
     @Override
     public void destroy() {
         if (loader != null) {
-            loader.destroy();
+            loader.destroy2();
         }
     }
 
@@ -71,7 +71,7 @@ public class AdmobInterstitial extends BaseCustomNetWork {
 
     public void loadInterstitial(Context context, InterstitialAdHolder adParameter, AdLoadCallback listener) {
         loader = new InterstitialLoader(context, adParameter, listener);
-        loader.load();
+        loader.load2();
     }
 
     static class InterstitialLoader extends InterstitialAdAdapter<InterstitialAd> {
@@ -89,7 +89,7 @@ public class AdmobInterstitial extends BaseCustomNetWork {
                     @Override
                     public void run() {
                         interstitialAd = new InterstitialAd(context);
-                        interstitialAd.setAdUnitId(placementId);
+                        interstitialAd.setAdUnitId(placementId2);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -128,7 +128,7 @@ public class AdmobInterstitial extends BaseCustomNetWork {
 
                             @Override
                             public void onAdLoaded() {
-                                onSuccess(interstitialAd);
+                                onSuccess2(interstitialAd);
                             }
                         });
 
@@ -155,12 +155,12 @@ public class AdmobInterstitial extends BaseCustomNetWork {
         }
 
         @Override
-        public boolean isAdLoaded() {
+        public boolean isLoaded() {
             return interstitialAd != null && interstitialAd.isLoaded();
         }
 
         @Override
-        public void show() {
+        public void load() {
             try {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -186,7 +186,7 @@ public class AdmobInterstitial extends BaseCustomNetWork {
         }
 
         @Override
-        public void destroy() {
+        public void destroy2() {
 
         }
     }

@@ -138,12 +138,12 @@ public class AdmobRewardAd extends BaseCustomNetWork {
         }
 
         @Override
-        public RewardAd<RewardedVideoAd> wrapAd(RewardedVideoAd ad) {
+        public RewardAd<RewardedVideoAd> wrap(RewardedVideoAd ad) {
             return this;
         }
 
         @Override
-        public void showAd() {
+        public void show() {
             try {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -163,14 +163,14 @@ public class AdmobRewardAd extends BaseCustomNetWork {
         }
 
         @Override
-        public Boolean canRetry(AdErrorCode errorCode) {
+        public Boolean shouldRetry(AdErrorCode errorCode) {
             return false;
         }
 
         @Override
-        public void requestAd() {
+        public void doLoad() {
             if (!isTooFrequent()) {
-                notifyAdFailed(AdErrorCode.LOAD_TOO_FREQUENTLY);
+                onFailure(AdErrorCode.LOAD_TOO_FREQUENTLY);
                 return;
             }
             try {
@@ -181,9 +181,9 @@ public class AdmobRewardAd extends BaseCustomNetWork {
 
                         AdLoadThrottle.lastLoadTimeMillis = System.currentTimeMillis();
 
-                        Activity activity = LifecycleDispatcher.getInstance(appContext).getActivity();
+                        Activity activity = LifecycleDispatcher.getInstance(context).getActivity();
                         if (activity == null) {
-                            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(appContext);
+                            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
                         } else {
                             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
                         }
@@ -191,12 +191,12 @@ public class AdmobRewardAd extends BaseCustomNetWork {
                         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                             @Override
                             public void onRewardedVideoAdLoaded() {
-                                notifyAdLoaded(rewardedVideoAd);
+                                onSuccess(rewardedVideoAd);
                             }
 
                             @Override
                             public void onRewardedVideoAdOpened() {
-                                notifyAdDisplayed();
+                                handleImpression();
                             }
 
                             @Override
@@ -206,7 +206,7 @@ public class AdmobRewardAd extends BaseCustomNetWork {
 
                             @Override
                             public void onRewardedVideoAdClosed() {
-                                notifyAdClosed();
+                                handleClose();
                             }
 
                             @Override
@@ -214,12 +214,12 @@ public class AdmobRewardAd extends BaseCustomNetWork {
                                 RewardTerm rewardTerm = new RewardTerm();
                                 rewardTerm.setAmount(rewardItem.getAmount());
                                 rewardTerm.setType(rewardItem.getType());
-                                notifyRewarded(rewardTerm);
+                                onReward(rewardTerm);
                             }
 
                             @Override
                             public void onRewardedVideoAdLeftApplication() {
-                                notifyAdClicked();
+                                handleClick();
                             }
 
                             @Override
@@ -242,7 +242,7 @@ public class AdmobRewardAd extends BaseCustomNetWork {
                                         errorCode = AdErrorCode.UNSPECIFIED;
                                         break;
                                 }
-                                notifyAdFailed(errorCode);
+                                onFailure(errorCode);
                             }
 
                             @Override
@@ -251,7 +251,7 @@ public class AdmobRewardAd extends BaseCustomNetWork {
                         });
 
                         if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
-                            notifyAdLoaded(rewardedVideoAd);
+                            onSuccess(rewardedVideoAd);
                             return;
                         }
 
@@ -261,21 +261,19 @@ public class AdmobRewardAd extends BaseCustomNetWork {
                             extras.putString("npa", "1");
                             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                         }
-                        rewardedVideoAd.loadAd(adUnitId, builder.build());
+                        rewardedVideoAd.loadAd(getPlacementId(), builder.build());
                     }
                 });
             } catch (Exception e) {
             }
         }
 
-        @Override
         public void resume(Context context) {
             if (rewardedVideoAd != null) {
                 rewardedVideoAd.resume(context);
             }
         }
 
-        @Override
         public void pause(Context context) {
             if (rewardedVideoAd != null) {
                 rewardedVideoAd.pause(context);

@@ -262,13 +262,13 @@ public abstract class InterstitialAdAdapter<T> extends InterstitialAdBase<Inters
     @Override
     public void onClick() {
         reportClickTrackers();
-        EventQueue.enqueue(context, new ClickEvent(parameter.getCacheKey()).withAd(parameter, !TextUtils.isEmpty(sourceName) ? sourceName : "").withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ShowEvent(parameter.getCacheKey()).withAd(parameter, !TextUtils.isEmpty(sourceName) ? sourceName : "").withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     @Override
     public void onImpression() {
         reportImpressionTrackers();
-        EventQueue.enqueue(context, new ShowEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_INTERSTITIAL));
+        EventQueue.enqueue(context, new ClickEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_INTERSTITIAL));
     }
 
     @Override

@@ -425,7 +425,7 @@ public class AdLoader2 {
 
             for (Map.Entry<String, OfferPool> e : target.entrySet()) {
                 OfferPool offerPool = e.getValue();
-                if (offerPool.fallback.isUnitJitStopped()) {
+                if (offerPool != null && offerPool.fallback != null && offerPool.fallback.isUnitJitStopped()) {
                     String pid = offerPool.getPlacementId();
                     updates.add(pid);
                     refresh.put(pid, ids.get(pid));

@@ -9,12 +9,12 @@ import org.galvalor.stark.common.Utils
 import org.galvalor.stark.core.analytics.EventQueue
 import org.galvalor.stark.core.analytics.WeakAdRegistry
 import org.galvalor.stark.core.report.event.ClickEvent
-import org.galvalor.stark.core.report.event.ImpressionEvent
+import org.galvalor.stark.core.report.event.ShowEvent
 import org.galvalor.stark.core.tracking.TrackingReporter
 import org.galvalor.stark.openapi.AdIcon
 import org.galvalor.stark.openapi.AdType
 
-abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdLoader: AbstractNativeAdLoader<T>, val adData: T): BaseAd(), NativeAd {
+abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdLoader: AbstractNativeAdLoader<T>, val adData: T): NativeAdDetails(), NativeAd {
     private val logTag = "Stark.BaseStaticNativeAd"
     var extra: String? = null
         private set
@@ -39,9 +39,25 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
     private val bundle = Bundle()
     val viewBinder = ViewBinder(context)
 
+    var mExpireTime: Long = 0
+    var mTimestamp: Long = 0
+    var mWeight: Int = 0
+    var mSampleClassName: String? = null
+    var mSourceTag: String? = null
+    var mSessionId: String? = null
+    var realUnitId: String? = null
+    var networkPlacementId: String? = null
+    private var identifier: String? = null
+    private var impressionUrl: String? = null
+    private var clickUrl: String? = null
+    private var adType: String? = null
+    private var offerClassName: String? = null
+    private var clickEnabled = false
+    private var impressionEnabled = false
+
     init {
-        mBaseAdParameter = abstractNativeAdLoader.adParameter
-        val parameter = mBaseAdParameter as NativeAdParameter?
+        parameter = abstractNativeAdLoader.adParameter
+        val parameter = parameter as NativeAdParameter?
         if (parameter != null) {
             mExpireTime = parameter.expireTime
             mTimestamp = parameter.timestamp
@@ -60,6 +76,94 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
 
     fun setPlacementId(placementId: String?) {
         this.mPlacementId = placementId
+    }
+
+    fun getWeight(): Int {
+        return mWeight
+    }
+
+    fun getSampleClassName(): String? {
+        return mSampleClassName
+    }
+
+    fun setIdentifier(identifier: String?) {
+        this.identifier = identifier
+    }
+
+    fun setImpressionUrl(impressionUrl: String?) {
+        this.impressionUrl = impressionUrl
+    }
+
+    fun getImpressionUrl(): String? {
+        return impressionUrl
+    }
+
+    fun setClickUrl(clickUrl: String?) {
+        this.clickUrl = clickUrl
+    }
+
+    fun getClickUrl(): String? {
+        return clickUrl
+    }
+
+    fun getImageUrl(): String? {
+        return getMainImageUrl()
+    }
+
+    fun getDownloadUrl(): String? {
+        return clickUrl
+    }
+
+    fun getAdIcon(): AdIcon? {
+        return impressionTracker
+    }
+
+    fun setAdType(adType: String?) {
+        this.adType = adType
+    }
+
+    fun getAdType(): String? {
+        return adType
+    }
+
+    fun setOfferClass(offerClass: String?) {
+        this.offerClassName = offerClass
+    }
+
+    fun setUnitId(unitId: String?) {
+        this.realUnitId = unitId
+    }
+
+    fun setClickEnabled(clickEnabled: Boolean) {
+        this.clickEnabled = clickEnabled
+    }
+
+    fun setImpressionEnabled(impressionEnabled: Boolean) {
+        this.impressionEnabled = impressionEnabled
+    }
+
+    open fun getOfferId(): String? {
+        return getOfferResourceId()
+    }
+
+    fun getPackageName(): String? {
+        return offerClassName
+    }
+
+    fun getVersionName(): String? {
+        return realUnitId
+    }
+
+    fun isActive(): Boolean {
+        return clickEnabled
+    }
+
+    fun isOfferResourceSkipped(): Boolean {
+        return hasExtraFlag()
+    }
+
+    fun isValid(): Boolean {
+        return isReady && identifier != null
     }
 
     fun setReady(ready: Boolean) {
@@ -85,7 +189,7 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
     val isClicked: Boolean
         get() = clicked
 
-    val isImpressionRecorded: Boolean
+    open val isImpressionRecorded: Boolean
         get() = impressionRecorded
 
     fun isDestroyed(): Boolean {
@@ -93,15 +197,15 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
     }
 
     fun getUnitId(): String {
-        return (mBaseAdParameter as NativeAdParameter?)?.unitId ?: "UNKNOWN"
+        return (parameter as NativeAdParameter?)?.unitId ?: "UNKNOWN"
     }
 
     fun getAdPositionId(): String {
-        return (mBaseAdParameter as NativeAdParameter?)?.adPositionId ?: "UNKNOWN"
+        return (parameter as NativeAdParameter?)?.adPositionId ?: "UNKNOWN"
     }
 
     fun getOfferClass(): String {
-        return (mBaseAdParameter as NativeAdParameter?)?.className ?: "UNKNOWN"
+        return (parameter as NativeAdParameter?)?.className ?: "UNKNOWN"
     }
 
     /**
@@ -206,8 +310,8 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
         }
         trackImpression()
 
-        val cacheKey = (mBaseAdParameter as NativeAdParameter).cacheKey
-        EventQueue.enqueue(context, ImpressionEvent(cacheKey).withOffer(this).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
+        val cacheKey = (parameter as NativeAdParameter).cacheKey
+        EventQueue.enqueue(context, ClickEvent(cacheKey).withOffer(this).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
     }
 
     private fun recordClick() {
@@ -216,27 +320,27 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
         }
         trackClick()
 
-        val cacheKey = (mBaseAdParameter as NativeAdParameter).cacheKey
-        EventQueue.enqueue(context, ClickEvent(cacheKey).withOffer(this).withResourceId(this).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
+        val cacheKey = (parameter as NativeAdParameter).cacheKey
+        EventQueue.enqueue(context, ShowEvent(cacheKey).withOffer(this).withResourceId(this).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
     }
 
     /**
      * Report the destruction of a native ad
      */
     private fun reportAdDestroy() {
-        WeakAdRegistry.unregister((mBaseAdParameter as NativeAdParameter).cacheKey)
+        WeakAdRegistry.unregister((parameter as NativeAdParameter).cacheKey)
     }
 
     private fun trackImpression() {
         if (debug) {
             Log.d("AnalyzeLog ", "trackingImpression")
-            Log.d("AnalyzeLog ", "mBaseAdParameter.impressionTacking = " + (mBaseAdParameter as NativeAdParameter).impressionTacking)
+            Log.d("AnalyzeLog ", "parameter.impressionUrls = " + (parameter as NativeAdParameter).impressionUrls)
 
         }
-        if ((mBaseAdParameter as NativeAdParameter).impressionTacking != null) {
-            val trackingUrls = (mBaseAdParameter as NativeAdParameter).impressionTacking as ArrayList<String>
+        if ((parameter as NativeAdParameter).impressionUrls != null) {
+            val trackingUrls = (parameter as NativeAdParameter).impressionUrls as ArrayList<String>
             if (trackingUrls.isNotEmpty()) {
-                TrackingReporter.trackUrls(trackingUrls, context, null, TrackingReporter.getImpressionType())
+                TrackingReporter.INSTANCE.trackUrls(trackingUrls, context, null, TrackingReporter.INSTANCE.getImpressionType())
             }
         }
     }
@@ -245,10 +349,10 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
         if (debug) {
             Log.d("AnalyzeLog ", "trackingClick")
         }
-        if ((mBaseAdParameter as NativeAdParameter).clickUrls != null) {
-            val trackingUrls = (mBaseAdParameter as NativeAdParameter).clickUrls as ArrayList<String>
+        if ((parameter as NativeAdParameter).clickUrls != null) {
+            val trackingUrls = (parameter as NativeAdParameter).clickUrls as ArrayList<String>
             if (trackingUrls.isNotEmpty()) {
-                TrackingReporter.trackUrls(trackingUrls, context, null, TrackingReporter.getClickType())
+                TrackingReporter.INSTANCE.trackUrls(trackingUrls, context, null, TrackingReporter.INSTANCE.getClickType())
             }
         }
     }

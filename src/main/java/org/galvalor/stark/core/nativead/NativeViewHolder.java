@@ -165,10 +165,10 @@ public final class NativeViewHolder {
                 View imageView = view.findViewById(viewBinder.mainImageId);
                 holder.setMainImageView(imageView instanceof ImageView ? (ImageView) imageView : null);
 
-                View view3 = view.findViewById(viewBinder.iconImageId);
+                View view3 = view.findViewById(viewBinder.iconId);
                 holder.setIconView(view3 instanceof AdIconView ? (AdIconView) view3 : null);
 
-                View view4 = view.findViewById(viewBinder.adChoiceContainerId);
+                View view4 = view.findViewById(viewBinder.adChoicesId);
                 holder.setAdChoicesView(view4 instanceof ViewGroup ? (ViewGroup) view4 : null);
 
                 View nativeMediaView = view.findViewById(viewBinder.mediaViewId);
@@ -198,8 +198,8 @@ public final class NativeViewHolder {
                 }
 
                 if (holder.getIconView() != null) {
-                    holder.getHolders().put(viewBinder.iconImageId,
-                            new ElementHolder(AdElementType.ICON_IMAGE, holder.getIconView(), viewBinder.iconImageId));
+                    holder.getHolders().put(viewBinder.iconId,
+                            new ElementHolder(AdElementType.ICON_IMAGE, holder.getIconView(), viewBinder.iconId));
                 }
 
                 if (holder.getMediaView() != null) {

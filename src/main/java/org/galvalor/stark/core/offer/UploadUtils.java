@@ -2,13 +2,13 @@ package org.galvalor.stark.core.offer;
 
 import android.text.TextUtils;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-import g.d_2;
-
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import okhttp3.MediaType;
+import okio.BufferedSink;
 
 import org.galvalor.stark.common.Utils;
 import org.galvalor.stark.config.StarkConfigHelper;
@@ -22,15 +22,15 @@ public class UploadUtils {
     }
 
     // Masks the whole backing array in place, then writes the used part to the sink.
-    public static void writeRequestBody(a_2 entry, d_2 sink) {
-        ByteBuffer byteBuffer = entry.f();
+    public static void writeRequestBody(FlatBufferBuilder entry, BufferedSink sink) throws IOException {
+        ByteBuffer byteBuffer = entry.dataBuffer();
         byte[] array = byteBuffer.array();
         int position = byteBuffer.position();
-        int count = entry.a();
+        int count = entry.offset();
         byte[] bytes = new byte[count];
         xorBytes(array);
         System.arraycopy(array, position, bytes, 0, bytes.length);
-        sink.c(bytes);
+        sink.write(bytes);
     }
 
     public static void xorBytes(byte[] entry) {

@@ -131,7 +131,7 @@ public abstract class RewardAd<T> extends BaseAd<RewardAdRequest> implements Rew
         if (!displayed) {
             displayed = true;
             track(parameter.impressionUrls, TrackingReporter.INSTANCE.getImpressionType());
-            EventQueue.enqueue(context, new ShowEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_REWARD));
+            EventQueue.enqueue(context, new ClickEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_REWARD));
         }
         if (eventListener != null) {
             eventListener.onAdImpressed();
@@ -142,7 +142,7 @@ public abstract class RewardAd<T> extends BaseAd<RewardAdRequest> implements Rew
         if (!clicked) {
             clicked = true;
             track(parameter.clickUrls, TrackingReporter.INSTANCE.getClickType());
-            EventQueue.enqueue(context, new ClickEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_REWARD));
+            EventQueue.enqueue(context, new ShowEvent(parameter.getCacheKey()).withAd(parameter, sourceName).withStyle(AdType.TYPE_REWARD));
         }
         if (eventListener != null) {
             eventListener.onAdClicked();

@@ -77,11 +77,11 @@ public final class TrackingReporter {
         }
         ExecutorHolder executorHolder;
         if (TextUtils.equals(str, CLICK_TYPE)) {
-            executorHolder = (ExecutorHolder) NetworkExecutor.INSTANCE;
+            executorHolder = (ExecutorHolder) NetworkExecutor.instance;
         } else if (TextUtils.equals(str, IMPRESSION_TYPE)) {
-            executorHolder = (ExecutorHolder) DiskExecutor.INSTANCE;
+            executorHolder = (ExecutorHolder) DiskExecutor.instance;
         } else {
-            executorHolder = (ExecutorHolder) MainExecutor.INSTANCE;
+            executorHolder = (ExecutorHolder) MainExecutor.instance;
         }
         if (DEBUG) {
             Log.d(TAG, ": makeTrackingHttpRequest : Type " + str);
@@ -112,12 +112,12 @@ public final class TrackingReporter {
                     Log.d(TAG, "组拼后的:URL:  " + requestUrl);
                 }
                 Result<Boolean> requestResult = new Requester<>(context.getApplicationContext(), new TrackingHttpRequest(requestUrl),
-                        new SuccessResponseParser()).execute();
+                        new SuccessResponseParser()).execute2();
                 if (requestResult.httpCode != HTTP_OK || !requestResult.data) {
                     handleFailure(context, trackingManager, url, trackingListener, str, currentTimeMillis, requestResult);
                 } else {
                     trackingManager.getPendingRecords().remove(url);
-                    TrackingDao dao = TrackingDao.Companion.obtain(context);
+                    TrackingDao dao = TrackingDao.Companion.getInstance(context);
                     dao.deleteTrackRecord(url);
                     if (trackingListener != null) {
                         trackingListener.onSuccess(url);
@@ -134,7 +134,7 @@ public final class TrackingReporter {
         if (DEBUG) {
             Log.d(TAG, " failHandle : " + str + " : httpCode : " + result.httpCode + "  : Type " + str2);
         }
-        TrackingDao dao = TrackingDao.Companion.obtain(context);
+        TrackingDao dao = TrackingDao.Companion.getInstance(context);
         TrackingEntry trackingEntry = sTrackingManager.getPendingRecords().get(str);
         if (DEBUG) {
             Log.d(TAG, " failHandle : " + (trackingEntry != null ? trackingEntry : "内存缓存没有") + " : Type " + str2 + ' ');

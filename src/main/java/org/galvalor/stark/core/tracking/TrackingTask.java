@@ -37,13 +37,13 @@ final class TrackingTask implements Runnable {
                 }
                 Result<Boolean> requestResult = new Requester<>
                         (context.getApplicationContext(), new TrackingReporter.TrackingHttpRequest(urlTracking2),
-                                new TrackingReporter.SuccessResponseParser()).execute();
+                                new TrackingReporter.SuccessResponseParser()).execute2();
                 if (requestResult.httpCode != TrackingReporter.getHttpOk(TrackingReporter.INSTANCE) || !requestResult.data) {
                     TrackingReporter.dispatchFailure(TrackingReporter.INSTANCE, context, sTrackingManager, urlTracking, listener,
                             type, currentTimeMillis, requestResult);
                 } else {
                     sTrackingManager.getPendingRecords().remove(urlTracking);
-                    TrackingDao dao = TrackingDao.Companion.obtain(context);
+                    TrackingDao dao = TrackingDao.Companion.getInstance(context);
                     dao.deleteTrackRecord(urlTracking);
 
                     if (listener != null) {

@@ -136,17 +136,17 @@ public class MopubInterstitial extends BaseCustomNetWork {
 
                     @Override
                     public void onInterstitialShown(MoPubInterstitial interstitial) {
-                        notifyAdDisplayed();
+                        handleImpression();
                     }
 
                     @Override
                     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                        notifyAdClicked();
+                        handleClick();
                     }
 
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                        notifyAdDismissed();
+                        handleClose();
                     }
                 });
                 interstitial.load();
@@ -172,13 +172,13 @@ public class MopubInterstitial extends BaseCustomNetWork {
         }
 
         @Override
-        public boolean isAdLoaded() {
+        public boolean isLoaded() {
             return interstitial != null && interstitial.isReady();
         }
 
         @Override
-        public void show() {
-            if (isAdLoaded()) {
+        public void load() {
+            if (isLoaded()) {
                 interstitial.show();
             }
         }

@@ -50,7 +50,7 @@ public class MopubReward extends BaseCustomNetWork {
     @Override
     public void destroy() {
         if (null != rewardAd) {
-            rewardAd.destroyAd();
+            rewardAd.destroy();
         }
 
     }
@@ -92,7 +92,7 @@ public class MopubReward extends BaseCustomNetWork {
 
     public void requestReward(Context context, RewardAdRequest interstitialAdHolder, RewardListener callback) {
         rewardAd = new MoPubRewardLoader(context, interstitialAdHolder, callback);
-        rewardAd.startLoad();
+        rewardAd.load();
     }
 
     static class MoPubRewardLoader extends RewardAd<MoPubRewardLoader> implements Observer {
@@ -105,12 +105,12 @@ public class MopubReward extends BaseCustomNetWork {
         }
 
         @Override
-        public void onLoad() {
+        public void doLoad() {
             started = true;
             if (!MoPub.isSdkInitialized()) {
                 final Activity activity = LifecycleDispatcher.getInstance(context).getActivity();
                 if (activity == null) {
-                    onFailed(AdErrorCode.CONTEXT_ERROR);
+                    onFailure(AdErrorCode.CONTEXT_ERROR);
                 } else {
                     MoPubInitializer.getInstance().initialize(activity, placementId);
                 }
@@ -139,7 +139,7 @@ public class MopubReward extends BaseCustomNetWork {
                 @Override
                 public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
                     loading = false;
-                    onLoaded(MoPubRewardLoader.this);
+                    onSuccess(MoPubRewardLoader.this);
                 }
 
                 @Override
@@ -157,12 +157,12 @@ public class MopubReward extends BaseCustomNetWork {
                     } else {
                         code = AdErrorCode.UNSPECIFIED;
                     }
-                    onFailed(code);
+                    onFailure(code);
                 }
 
                 @Override
                 public void onRewardedVideoStarted(@NonNull String adUnitId) {
-                    notifyAdDisplayed();
+                    handleImpression();
                 }
 
                 @Override
@@ -172,22 +172,22 @@ public class MopubReward extends BaseCustomNetWork {
 
                 @Override
                 public void onRewardedVideoClicked(@NonNull String adUnitId) {
-                    notifyAdClicked();
+                    handleClick();
                 }
 
                 @Override
                 public void onRewardedVideoClosed(@NonNull String adUnitId) {
-                    notifyAdDismissed();
+                    handleClose();
                 }
 
                 @Override
                 public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
-                    notifyRewarded(new RewardTerm());
+                    onReward(new RewardTerm());
                 }
             };
             if (MoPubRewardedVideos.hasRewardedVideo(placementId)) {
                 MoPubRewardedVideos.setRewardedVideoListener(videoListener);
-                onLoaded(MoPubRewardLoader.this);
+                onSuccess(MoPubRewardLoader.this);
             } else {
                 syncConsent();
                 MoPubRewardedVideos.setRewardedVideoListener(videoListener);
@@ -207,18 +207,18 @@ public class MopubReward extends BaseCustomNetWork {
         }
 
         @Override
-        public void onDestroy() {
+        public void release() {
 
         }
 
         @Override
-        public boolean isAdLoaded() {
+        public boolean isReady() {
             return MoPubRewardedVideos.hasRewardedVideo(getPlacementId());
         }
 
         @Override
         public void show() {
-            if (isAdLoaded()) {
+            if (isReady()) {
                 MoPubRewardedVideos.showRewardedVideo(getPlacementId());
             }
         }

@@ -172,7 +172,7 @@ public class UnityInterstitial extends BaseCustomNetWork {
                                 Activity activity =
                                         LifecycleDispatcher.getInstance(context).getActivity();
                                 if (activity != null) {
-                                    UnityAdRegistry.currentListener = UnityInterstitialAd.this;
+                                    AdHolder.currentListener = UnityInterstitialAd.this;
                                     UnityAds.show(activity, placementId2);
                                 }
                             } catch (Exception e) { }
@@ -195,15 +195,15 @@ public class UnityInterstitial extends BaseCustomNetWork {
 
             @Override
             public void onUnityAdsStart(String zoneId) {
-                if (UnityAdRegistry.currentListener != null) {
-                    UnityAdRegistry.currentListener.handleImpression();
+                if (AdHolder.currentListener != null) {
+                    AdHolder.currentListener.handleImpression();
                 }
             }
 
             @Override
             public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
-                if (UnityAdRegistry.currentListener != null) {
-                    UnityAdRegistry.currentListener.handleClose();
+                if (AdHolder.currentListener != null) {
+                    AdHolder.currentListener.handleClose();
                 }
             }
 
@@ -251,8 +251,8 @@ public class UnityInterstitial extends BaseCustomNetWork {
 
             @Override
             public void onUnityAdsClick(String zoneId) {
-                if (UnityAdRegistry.currentListener != null) {
-                    UnityAdRegistry.currentListener.handleClick();
+                if (AdHolder.currentListener != null) {
+                    AdHolder.currentListener.handleClick();
                 }
             }
 

@@ -82,7 +82,7 @@ public class VungleInterstitial extends BaseCustomNetWork {
     @Override
     public void destroy() {
         if (loader != null) {
-            loader.destroy();
+            loader.destroy2();
         }
     }
 
@@ -104,7 +104,7 @@ public class VungleInterstitial extends BaseCustomNetWork {
             loader = new VungleInterstitialLoader(context, interstitialAdHolder,
                     adLoadCallback);
         }
-        loader.load();
+        loader.load2();
     }
 
     static class VungleInterstitialLoader extends InterstitialAdAdapter<VungleInterstitialLoader> {
@@ -118,7 +118,7 @@ public class VungleInterstitial extends BaseCustomNetWork {
 
         @Override
         public void onLoadStart() {
-            Vungle.loadAd(placementId, loadCallback);
+            Vungle.loadAd(placementId2, loadCallback);
         }
 
         @Override
@@ -137,18 +137,18 @@ public class VungleInterstitial extends BaseCustomNetWork {
         }
 
         @Override
-        public boolean isReady() {
-            return Vungle.canPlayAd(placementId);
+        public boolean isLoaded() {
+            return Vungle.canPlayAd(placementId2);
         }
 
         @Override
-        public void show() {
+        public void load() {
             try {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (Vungle.canPlayAd(placementId)) {
-                            Vungle.playAd(placementId, adConfig, playCallback);
+                        if (Vungle.canPlayAd(placementId2)) {
+                            Vungle.playAd(placementId2, adConfig, playCallback);
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class VungleInterstitial extends BaseCustomNetWork {
         private final LoadAdCallback loadCallback = new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
-                onSuccess(VungleInterstitialLoader.this);
+                onSuccess2(VungleInterstitialLoader.this);
             }
 
             @Override

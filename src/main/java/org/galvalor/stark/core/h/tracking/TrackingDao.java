@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import org.galvalor.stark.core.database.DbManager;
 import org.galvalor.stark.core.tracking.TrackingEntry;
-import org.galvalor.stark.core.tracking.TrackingManager2;
+import org.galvalor.stark.core.tracking.TrackingManager;
 
 @SuppressLint("StaticFieldLeak")
 public final class TrackingDao {
@@ -181,7 +181,7 @@ public final class TrackingDao {
         public final TrackingDao getInstance(Context context) {
             f_2.b(context, "context");
             if (peekInstance() == null) {
-                synchronized (i.a(TrackingManager2.class)) {
+                synchronized (i.a(TrackingManager.class)) {
                     if (peekInstance() == null) {
                         Context applicationContext = context.getApplicationContext();
                         f_2.a(applicationContext, "context.applicationContext");

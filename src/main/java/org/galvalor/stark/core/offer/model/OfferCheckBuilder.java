@@ -5,7 +5,7 @@ import com.google.flatbuffers.Table;
 
 public final class OfferCheckBuilder extends Table {
     public static int createSingle(FlatBufferBuilder builder, int checkList) {
-        builder.startObject(1);
+        builder.startTable(1);
         addSingle(builder, checkList);
         return endTable(builder);
     }
@@ -25,6 +25,6 @@ public final class OfferCheckBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

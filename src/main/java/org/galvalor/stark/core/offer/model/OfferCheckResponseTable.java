@@ -20,8 +20,7 @@ public final class OfferCheckResponseTable extends Table {
     }
 
     public OfferCheckResponseTable initTable(int i, ByteBuffer bb) {
-        this.bb_pos = i;
-        this.bb = bb;
+        __reset(i, bb);
         return this;
     }
 

@@ -5,7 +5,7 @@ import com.google.flatbuffers.Table;
 
 public final class OfferUploadBuilder extends Table {
     public static int createSingle(FlatBufferBuilder builder, int uploadList) {
-        builder.startObject(1);
+        builder.startTable(1);
         addSingle(builder, uploadList);
         return endTable(builder);
     }
@@ -25,7 +25,7 @@ public final class OfferUploadBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 
 }

@@ -5,7 +5,7 @@ import com.google.flatbuffers.Table;
 
 public final class OfferUploadEntryBuilder extends Table {
     public static int createEntry(FlatBufferBuilder builder, int adId, int clickUrl, int impUrl, int downloadUrl, int pkgName, int versionName, int status, int extras) {
-        builder.startObject(8);
+        builder.startTable(8);
         addField7(builder, extras);
         addField6(builder, status);
         addField5(builder, versionName);
@@ -50,6 +50,6 @@ public final class OfferUploadEntryBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -20,8 +20,7 @@ public final class OfferUploadResponseTable extends Table {
     }
 
     public OfferUploadResponseTable initTable(int i, ByteBuffer bb) {
-        this.bb_pos = i;
-        this.bb = bb;
+        __reset(i, bb);
         return this;
     }
 

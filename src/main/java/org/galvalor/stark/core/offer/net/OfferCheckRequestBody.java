@@ -1,5 +1,6 @@
 package org.galvalor.stark.core.offer.net;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -25,7 +26,7 @@ public class OfferCheckRequestBody extends BodyRequest {
     }
 
     @Override
-    public void writeBody(BufferedSink buffer) {
+    public void writeBody(BufferedSink buffer) throws IOException {
         if (offerIds == null || offerIds.isEmpty()) {
             return;
         }

@@ -1,5 +1,6 @@
 package org.galvalor.stark.core.offer.net;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -26,7 +27,7 @@ public class OfferUploadRequestBody extends BodyRequest {
     }
 
     @Override
-    public void writeBody(BufferedSink buffer) {
+    public void writeBody(BufferedSink buffer) throws IOException {
         if (entries != null && entries.isEmpty()) {
             // an empty list is still written
         }

@@ -114,16 +114,6 @@ public class ClickEvent extends ReportEvent {
         return this;
     }
 
-    public ClickEvent withResourceId(BaseStaticNativeAd offer) {
-        if (offer != null && !offer.isOfferResourceSkipped()) {
-            String resId = offer.getOfferResourceId();
-            if (!TextUtils.isEmpty(resId)) {
-                params.putString("offer_resource_id_s", resId);
-            }
-        }
-        return this;
-    }
-
     public ClickEvent withStyle(AdType adType) {
         params.putString("style_s", String.valueOf(adType.code));
         return this;

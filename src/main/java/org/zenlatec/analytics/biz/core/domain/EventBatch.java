@@ -47,11 +47,12 @@ public class EventBatch {
 		return sourceType;
 	}
 
+	/** 类型 1（StarkSDK 触发）上传 StarkSDK 的事件 */
 	public List<AppEvent> getTypedEvents() {
-		return manualEvents;
+		return autoEvents;
 	}
 
 	public List<AppEvent> getEvents() {
-		return autoEvents;
+		return manualEvents;
 	}
 }

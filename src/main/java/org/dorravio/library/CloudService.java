@@ -1,0 +1,68 @@
+package org.dorravio.library;
+
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.dorravio.api.CloudFacade;
+import org.dorravio.library.core.ScheduledTask;
+import org.dorravio.library.core.Trigger;
+
+/**
+ * 本机尚未登记客户端ID（CloudFacade.isCloudEnabled() 为 false）时的云端同步：
+ * 启动后稍候同步一次，之后每当有新的 key 加入时再同步
+ */
+public final class CloudService {
+
+    private static final long DELAY = 3000L;
+    private static final Set<String> keys = new HashSet<>();
+    private static ScheduledExecutorService scheduler;
+    private static ScheduledFuture<?> pending;
+    private static ScheduledTask task;
+
+    public static synchronized void start() {
+        if (scheduler != null) {
+            return;
+        }
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        task = CloudSync.instance.createTask(CloudFacade.getContext());
+        post(Trigger.STARTUP);
+    }
+
+    public static void addKeys(String... names) {
+        synchronized (keys) {
+            for (String name : names) {
+                keys.add(name.toLowerCase(Locale.US));
+            }
+        }
+        synchronized (CloudService.class) {
+            if (scheduler != null) {
+                post(Trigger.KEYS_ADDED);
+            }
+        }
+    }
+
+    static Set<String> getKeys() {
+        synchronized (keys) {
+            return new HashSet<>(keys);
+        }
+    }
+
+    private static synchronized void post(final Trigger trigger) {
+        if (pending != null) {
+            pending.cancel(false);
+        }
+        pending = scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (!task.launch(new ScheduledTask.TaskEvent(trigger))) {
+                    post(trigger);
+                }
+            }
+        }, DELAY, TimeUnit.MILLISECONDS);
+    }
+}

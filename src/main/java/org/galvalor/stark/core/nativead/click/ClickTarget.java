@@ -1,0 +1,5 @@
+package org.galvalor.stark.core.nativead.click;
+
+public interface ClickTarget {
+    void notifyClicked();
+}
