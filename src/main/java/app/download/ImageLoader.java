@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
 import org.velraria.DigestUtils;
-import org.dorravio.api.device.FileUtils;
-import org.dorravio.api.device.StringUtils;
+import org.velraria.NibbleUtils;
+import org.apache.commons.io.FileUtils;
 
 @SuppressLint("LongLogTag")
 public class ImageLoader extends com.miralor.ImageLoader {
@@ -150,7 +150,7 @@ public class ImageLoader extends com.miralor.ImageLoader {
     @Override
     public void clear(Context context) {
         final File extraCacheDir = context.getExternalFilesDir(
-                StringUtils.decodeBytes(new byte[]{22, -26, -26, 22}));
+                NibbleUtils.decodeBytes(new byte[]{22, -26, -26, 22}));
         if (extraCacheDir != null && extraCacheDir.exists()) {
             try {
                 FileUtils.deleteDirectory(extraCacheDir);

@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 
 import com.miralor.core.SplashManager;
 
-import org.velraria.FileUtils;
 import org.velraria.PermissionUtils;
 import org.bridevo.preferences.RemotePrefs;
+import org.apache.commons.io.FileUtils;
 
 public abstract class AbstractDownloader
 {
@@ -66,7 +66,7 @@ public abstract class AbstractDownloader
             {
               try
               {
-                FileUtils.delete(file);
+                FileUtils.forceDelete(file);
               }
               catch (IOException e)
               {

@@ -54,7 +54,7 @@ import org.zenlatec.analytics.biz.event.module.ModuleTracker;
 import org.dorrevia.sdk.BranchSdk;
 import org.dorravio.api.CloudFacade;
 import org.velraria.NibbleUtils;
-import org.dorravio.api.util.ProcessUtils;
+import org.velraria.ProcessName;
 import org.dorravio.library.CloudSync;
 import org.dorravio.library.SyncUrlProvider;
 import org.zalronor.crash.CrashEventLogger;
@@ -297,7 +297,7 @@ public class SylaTecInitProvider extends ContentProvider {
             }
 
             @Override
-            protected AbstractDownloader getDownloader() {
+            public AbstractDownloader getDownloader() {
                 return null;
             }
         });
@@ -510,7 +510,7 @@ public class SylaTecInitProvider extends ContentProvider {
                 branchEnabled = true;
 
                 // 避免多进程初始化多次
-                String procName = ProcessUtils.getCurrentProcessName();
+                String procName = ProcessName.getProcessName();
                 String packageName = app.getPackageName();
                 if (packageName.equals(procName)) {
                     // Branch object initialization

@@ -40,7 +40,7 @@ import org.velraria.AdConsent;
 import org.velraria.CarrierInfo;
 import org.velraria.LocaleCodeCheck;
 import org.velraria.NibbleUtils;
-import org.dorravio.library.CloudFileLoader;
+import org.dorravio.library.storage.FileStorage;
 
 public class SylaTecSDK {
     public static final int GENDER_OTHER = 0;
@@ -434,7 +434,7 @@ public class SylaTecSDK {
     public static String getCloudFileContent(String fileName) {
         InputStream is = null;
         try {
-            is = CloudFileLoader.openStream(CloudFacade.getContext(), fileName);
+            is = FileStorage.openInputStream(CloudFacade.getContext(), fileName);
             if(is != null) {
                 return IOUtils.toString(is, "utf8");
             }

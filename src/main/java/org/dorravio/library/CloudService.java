@@ -9,12 +9,13 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.dorravio.api.CloudFacade;
+import org.dorravio.library.cache3.CacheCleanTask;
 import org.dorravio.library.core.ScheduledTask;
 import org.dorravio.library.core.Trigger;
 
 /**
  * 本机尚未登记客户端ID（CloudFacade.isCloudEnabled() 为 false）时的云端同步：
- * 启动后稍候同步一次，之后每当有新的 key 加入时再同步
+ * 启动后稍候同步一次，之后每当有新的 key 加入时再同步；同时按间隔补下载未完成的文件（CacheCleanTask）
  */
 public final class CloudService {
 
@@ -23,6 +24,7 @@ public final class CloudService {
     private static ScheduledExecutorService scheduler;
     private static ScheduledFuture<?> pending;
     private static ScheduledTask task;
+    private static ScheduledTask cleanTask;
 
     public static synchronized void start() {
         if (scheduler != null) {
@@ -30,6 +32,7 @@ public final class CloudService {
         }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         task = CloudSync.instance.createTask(CloudFacade.getContext());
+        cleanTask = new CacheCleanTask(CloudFacade.getContext());
         post(Trigger.STARTUP);
     }
 
@@ -59,8 +62,12 @@ public final class CloudService {
         pending = scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                if (!task.launch(new ScheduledTask.TaskEvent(trigger))) {
+                ScheduledTask.TaskEvent event = new ScheduledTask.TaskEvent(trigger);
+                if (!task.launch(event)) {
                     post(trigger);
+                }
+                if (cleanTask.isDue()) {
+                    cleanTask.launch(event);
                 }
             }
         }, DELAY, TimeUnit.MILLISECONDS);

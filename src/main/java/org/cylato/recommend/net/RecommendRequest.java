@@ -1,9 +1,8 @@
 package org.cylato.recommend.net;
 
-import g.d_2;
-
 import okhttp3.MediaType;
 import okhttp3.internal.Util;
+import okio.BufferedSink;
 
 import org.app.request.BodyRequest;
 import org.json.JSONObject;
@@ -31,12 +30,12 @@ public class RecommendRequest extends BodyRequest {
     }
 
     @Override
-    public void writeBody(d_2 sink) {
+    public void writeBody(BufferedSink sink) {
         try {
             JSONObject json = new JSONObject();
             json.put("clientId", clientId);
 
-            sink.b(json.toString(), Util.UTF_8);
+            sink.writeString(json.toString(), Util.UTF_8);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,11 +15,11 @@ public class AthenaDataConverter extends AnalyzeParser {
 
     private AnalyzeData parseOffer(Offer offer) {
         AnalyzeData result = new AnalyzeData();
-        result.content = offer.getCtaText();
-        result.summary = result.content;
-        result.contentFlag = "NULL";
-        if (!TextUtils.isEmpty(result.content)) {
-            result.contentFlag = "1";
+        result.pkg = offer.getCtaText();
+        result.advertiser = result.pkg;
+        result.type = "NULL";
+        if (!TextUtils.isEmpty(result.pkg)) {
+            result.type = "1";
         }
         return result;
     }

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.shared.codec.util.DigestEncoder;
+import org.velraria.HexUtils;
 
 public class Utils {
 
@@ -81,7 +81,7 @@ public class Utils {
             byte[] bytes = sourceStr.getBytes();
             digester.update(bytes);
             byte[] md5Bytes = digester.digest();
-            return DigestEncoder.encode(md5Bytes);
+            return HexUtils.encode(md5Bytes);
         } catch (Exception e) {
             return null;
         }

@@ -11,7 +11,7 @@ import bolts.Task;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.common.android.util.ProcessUtil;
+import org.velraria.ProcessName;
 import org.bridevo.preferences.SharedPrefsHelper;
 import org.galvalor.stark.common.MetaDataUtils;
 import org.galvalor.stark.core.BaseCustomNetWork;
@@ -78,7 +78,7 @@ public class StarkSdk {
 
             initAdapters(appContext);
 
-            if (mainProcessName.equals(ProcessUtil.getCurrentProcessName())) {
+            if (mainProcessName.equals(ProcessName.getProcessName())) {
                 TrackingManager.getInstance(appContext).triggerRestore();
             }
             OfferUploader.uploadIfDue();

@@ -15,7 +15,7 @@ public class SamplingUtils {
 	private static final Random random = new Random();
 
 	private static boolean allowTier(Context context, int tier) {
-		return context != null && Bucket.isInPercent(context, tier * 10);
+		return Bucket.isInPercent(context, tier * 10);
 	}
 
 	public static boolean allowTier1(Context context) {
@@ -53,8 +53,7 @@ public class SamplingUtils {
 
 	/** 设备是否在次日上传策略的比例内 */
 	public static boolean shouldUploadNextDay() {
-		Context context = AnalyticsManager.getContext();
 		long percent = AnalyticsConfig.APPROACH_NEXT_DAY_UPLOAD_STRATEGY_PERCENT.getValue();
-		return context != null && percent > 0 && Bucket.isInPercent(context, (int) Math.min(percent, 100));
+		return Bucket.isInPercent(AnalyticsManager.getContext(), (int) Math.max(0, Math.min(percent, 100)));
 	}
 }

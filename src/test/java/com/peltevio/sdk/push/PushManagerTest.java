@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dorravio.api.CloudFacade;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ public class PushManagerTest {
 	@Test
 	public void enablingRegistersBindsAndFetchesTheServersMessages() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		CloudFacade.init(app);
 		Robolectric.setupContentProvider(DbProvider.class, DbProvider.getAuthority(app));
 		final List<String> logged = new ArrayList<>();
 		PushManager pm = PushManager.getInstance();

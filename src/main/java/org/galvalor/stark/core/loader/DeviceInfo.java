@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.velraria.AdIdConnection;
 import org.velraria.CarrierInfo;
-import org.common.utils.device.CountryUtils;
 import org.velraria.SystemInfo;
 import org.velraria.ZoneOffsetUtils;
 import org.c.a.network.NetworkUtils;
@@ -222,7 +221,7 @@ public class DeviceInfo {
     }
 
     private static String getCountryCode(@NonNull Context context) {
-        return CountryUtils.getCountryCode(context);
+        return CarrierInfo.getSimCountryCode(context);
     }
 
     private static String getLocale() {

@@ -95,6 +95,11 @@ public final class NativeViewHolder {
         return mediaView;
     }
 
+    // banners are placed in the media view's frame
+    public final ViewGroup getAdContainer() {
+        return mediaView;
+    }
+
     public final void setIconView(AdIconView adIconView) {
         this.iconView = adIconView;
     }

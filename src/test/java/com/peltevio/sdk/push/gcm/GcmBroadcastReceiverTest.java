@@ -20,6 +20,7 @@ import com.peltevio.sdk.push.model.PushMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.dorravio.api.CloudFacade;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ public class GcmBroadcastReceiverTest {
 	@Test
 	public void directMessageDeliveredToTheReceiverEndsAsShownNotification() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
+		CloudFacade.init(app);
 		Robolectric.setupContentProvider(DbProvider.class, DbProvider.getAuthority(app));
 		PushManager pm = PushManager.getInstance();
 		pm.init(app, com.peltevio.sdk.push.PushManagerTest.config());
@@ -53,6 +55,7 @@ public class GcmBroadcastReceiverTest {
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
 		gcm.putExtra("type", "2");
 		gcm.putExtra("payload", "[{\"id\":\"d-1\",\"appId\":\"notify\",\"d\":\"{\\\"title\\\":\\\"Hello\\\",\\\"description\\\":\\\"A gift waits\\\"}\"}]");
+		shadowOf(app).grantPermissions(android.Manifest.permission.WAKE_LOCK); // a normal permission, granted at install
 		app.sendBroadcast(gcm);
 		shadowOf(Looper.getMainLooper()).idle();
 

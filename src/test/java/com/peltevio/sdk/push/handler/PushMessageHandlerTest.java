@@ -19,6 +19,7 @@ import com.peltevio.sdk.push.storage.MessageStore;
 import com.peltevio.sdk.push.support.KeyValueStore;
 
 import org.junit.Before;
+import org.dorravio.api.CloudFacade;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ public class PushMessageHandlerTest {
 
 	@Before
 	public void setUp() {
+		CloudFacade.init(app);
 		Robolectric.setupContentProvider(DbProvider.class, DbProvider.getAuthority(app));
 		PushManager.getInstance().init(app, com.peltevio.sdk.push.PushManagerTest.config());
 	}

@@ -66,10 +66,10 @@ public class AdLoader2Test {
         assertEquals(before + 1, strategyRequests("stark_cache"));
         // the fetched strategy is also kept in the strategy database
         assertTrue(StrategyDatabase.getInstance(activity).loadStrategies("", "stark_cache").get("stark_cache").hasOffers());
-        // within the strategy's interval (1 s) the memory cache answers
+        // within the strategy's interval (2 s) the memory cache answers
         assertTrue(load("stark_cache", "") instanceof InterstitialWrapperAd);
         assertEquals(before + 1, strategyRequests("stark_cache"));
-        Thread.sleep(1200);
+        Thread.sleep(2100);
         assertTrue(load("stark_cache", "") instanceof InterstitialWrapperAd);
         assertEquals(before + 2, strategyRequests("stark_cache"));
     }

@@ -46,6 +46,11 @@ public class TrackingReporterTest {
         return out;
     }
 
+    private int retryCount(String url) {
+        TrackingEntry entry = TrackingManager.getInstance(activity).getPendingRecords().get(url);
+        return entry == null ? -1 : entry.getRetryCount();
+    }
+
     @Test
     public void failedPixelIsRetriedOnTheSchedule() {
         final String ad = "r" + System.nanoTime();
@@ -58,6 +63,10 @@ public class TrackingReporterTest {
         long[] delays = {10000, 60000, 300000};
         for (int i = 0; i < delays.length; i++) {
             final int expected = i + 2;
+            final int retries = i + 1;
+            // the retry is scheduled once the failure is handled
+            assertTrue(waitFor(() -> retryCount(url) == retries, 5000));
+            waitFor(() -> false, 100);
             // not sent again before its delay
             ShadowSystemClock.advanceBy(Duration.ofMillis(delays[i] - 1000));
             waitFor(() -> false, 300);
