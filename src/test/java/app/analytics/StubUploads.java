@@ -23,9 +23,10 @@ public final class StubUploads {
 	}
 
 	public static String waitFor(String host, String path, String marker, long timeoutMs) throws Exception {
-		Path dir = uploads().resolve(host + path);
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
+			// asked each time: a stub server of another build may take over the ports meanwhile
+			Path dir = uploads().resolve(host + path);
 			if (Files.isDirectory(dir)) {
 				List<Path> files;
 				try (Stream<Path> s = Files.list(dir)) {

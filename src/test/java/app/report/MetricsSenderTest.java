@@ -9,6 +9,7 @@ import app.analytics.StubUploads;
 
 import com.sylatec.library.ACB;
 
+import org.dorravio.api.CloudFacade;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ public class MetricsSenderTest {
 	@Test
 	public void beaconReachesTheServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		CloudFacade.init(app);
 		AnalyticsManager.init(app);
 		String reason = "r" + System.nanoTime();
 		MetricsSender.sendDelayed(app, new ACB(), 1, reason);

@@ -34,6 +34,12 @@ public final class CloudFacade extends Tracker
 		return ReferrerCache.hasClientId();
 	}
 
+	/** The attribute namespaces the caller wants synced (GameCenterCloudHelper). */
+	public static void setCloudKeys(String[] keys)
+	{
+		org.dorravio.library.core.CloudManager.INSTANCE.addKeys(keys);
+	}
+
 	public static List<String> getCloudKeys()
 	{
 		return ReferrerCache.getReferrerList();

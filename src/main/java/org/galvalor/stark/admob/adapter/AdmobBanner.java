@@ -21,8 +21,8 @@ import org.galvalor.stark.core.AdParameter;
 import org.galvalor.stark.core.BaseCustomNetWork;
 import org.galvalor.stark.core.StarkCore;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
-import org.galvalor.stark.core.nativead.NativeAdLoadListener;
-import org.galvalor.stark.core.nativead.NativeAdLoader;
+import org.galvalor.stark.core.nativead.AbstractNativeAdLoader;
+import org.galvalor.stark.core.nativead.AdLoadListener2;
 import org.galvalor.stark.core.nativead.NativeAdParameter;
 import org.galvalor.stark.core.nativead.NativeViewHolder;
 import org.galvalor.stark.core.nativead.impression.ImpressionTarget;
@@ -33,7 +33,7 @@ public class AdmobBanner extends BaseCustomNetWork {
 
     @Override
     public void loadAd(Context context, AdParameter adParameter, AdErrorListener listener) {
-        loadBanner(context, (NativeAdParameter) adParameter, (NativeAdLoadListener) listener);
+        loadBanner(context, (NativeAdParameter) adParameter, (AdLoadListener2) listener);
     }
 
     @Override
@@ -67,25 +67,25 @@ public class AdmobBanner extends BaseCustomNetWork {
         return false;
     }
 
-    public void loadBanner(Context context, NativeAdParameter adParameter, NativeAdLoadListener listener) {
+    public void loadBanner(Context context, NativeAdParameter adParameter, AdLoadListener2 listener) {
         BannerLoader loader = new BannerLoader(StarkCore.getContext(), adParameter, listener);
         loader.load();
     }
 
-    static class BannerLoader extends NativeAdLoader<AdView> {
+    static class BannerLoader extends AbstractNativeAdLoader<AdView> {
         private AdView adView;
         private boolean firstLoadDone;
         private AdViewHolder viewHolder;
 
-        public BannerLoader(Context context, NativeAdParameter adParameter, NativeAdLoadListener listener) {
+        public BannerLoader(Context context, NativeAdParameter adParameter, AdLoadListener2 listener) {
             super(context, adParameter, listener);
         }
 
         @Override
-        public void startLoad() {
+        public void requestAd() {
             adView = new AdView(StarkCore.getContext());
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            adView.setAdUnitId(getPlacementId());
+            adView.setAdUnitId(getAdPid());
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -109,7 +109,7 @@ public class AdmobBanner extends BaseCustomNetWork {
                         }
                     } else {
                         firstLoadDone = true;
-                        notifySuccess(adView);
+                        onSuccess(adView);
                     }
                 }
 
@@ -131,7 +131,7 @@ public class AdmobBanner extends BaseCustomNetWork {
                             errorCode = AdErrorCode.NETWORK_NO_FILL;
                             break;
                     }
-                    notifyFailure(errorCode);
+                    onFailure(errorCode);
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class AdmobBanner extends BaseCustomNetWork {
                 public void onAdLeftApplication() {
                     super.onAdLeftApplication();
                     if (viewHolder != null) {
-                        viewHolder.notifyClick();
+                        viewHolder.notifyClicked();
                     }
                 }
 
@@ -162,12 +162,12 @@ public class AdmobBanner extends BaseCustomNetWork {
         }
 
         @Override
-        public void release() {
+        public void cancelRequest() {
 
         }
 
         @Override
-        public boolean shouldRetry(AdErrorCode code) {
+        public boolean handlesError(AdErrorCode code) {
             return false;
         }
     }
@@ -177,7 +177,7 @@ public class AdmobBanner extends BaseCustomNetWork {
         private ImpressionTracker adHelper;
         private ViewGroup container;
 
-        public AdViewHolder(Context context, NativeAdLoader<AdView> loader, AdView adData) {
+        public AdViewHolder(Context context, AbstractNativeAdLoader<AdView> loader, AdView adData) {
             super(context, loader, adData);
             adView = adData;
         }
@@ -205,9 +205,9 @@ public class AdmobBanner extends BaseCustomNetWork {
 
         @Override
         public void onViewsBound(@NonNull NativeViewHolder viewHolder, List<? extends View> clickableViews) {
-            if(viewHolder.getMainView()!=null){
+            if(viewHolder.getView()!=null){
                 if(adHelper==null){
-                    adHelper = new ImpressionTracker(viewHolder.getMainView());
+                    adHelper = new ImpressionTracker(viewHolder.getView());
                 }
                 if(viewHolder.getAdContainer()!=null){
                     adHelper.track(viewHolder.getAdContainer(), this);
@@ -242,7 +242,7 @@ public class AdmobBanner extends BaseCustomNetWork {
 
         @Override
         public void onImpression(View view) {
-            notifyImpression();
+            notifyImpressed();
         }
 
         @Override
@@ -257,7 +257,7 @@ public class AdmobBanner extends BaseCustomNetWork {
 
         @Override
         public void setAdData(AdView adData) {
-            BaseStaticNativeAd.NativeContent.NativeContentBuilder.newBuilder(this)
+            BaseStaticNativeAd.NativeContentBuilder.Companion.create(this)
                     .setBanner(true)
                     .setNative(false)
                     .build();

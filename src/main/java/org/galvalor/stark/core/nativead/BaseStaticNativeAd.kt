@@ -438,6 +438,43 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
             return this
         }
 
+        fun setTitle(title: String?): NativeContentBuilder {
+            baseStaticNativeAd.setTitle(title)
+            return this
+        }
+
+        fun setText(text: String?): NativeContentBuilder {
+            baseStaticNativeAd.setText(text)
+            return this
+        }
+
+        fun setCallToAction(callToAction: String?): NativeContentBuilder {
+            baseStaticNativeAd.setCallToAction(callToAction)
+            return this
+        }
+
+        fun setIconImageUrl(iconImageUrl: String?): NativeContentBuilder {
+            baseStaticNativeAd.setIconImageUrl(iconImageUrl)
+            return this
+        }
+
+        fun setMainImageUrl(mainImageUrl: String?): NativeContentBuilder {
+            baseStaticNativeAd.setMainImageUrl(mainImageUrl)
+            return this
+        }
+
+        fun setBanner(banner: Boolean): NativeContentBuilder {
+            baseStaticNativeAd.setBanner(banner)
+            typeAssigned = true
+            return this
+        }
+
+        fun setNative(isNative: Boolean): NativeContentBuilder {
+            baseStaticNativeAd.setNative(isNative)
+            typeAssigned = true
+            return this
+        }
+
         fun build() {
             baseStaticNativeAd.setReady(true)
             computeIdentifier()
