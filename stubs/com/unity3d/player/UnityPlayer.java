@@ -12,8 +12,10 @@ public class UnityPlayer extends FrameLayout {
 	private static final String TAG = "UnityPlayer";
 	/** Last lifecycle state the activity forwarded: created, started, resumed, paused, stopped, destroyed. */
 	public String state = "created";
+	/** What the soft keyboard handed to the engine. */
 	public String inputString;
-	public boolean softInputOpen;
+	public boolean softInputCanceled;
+	public boolean softInputClosed;
 
 	public UnityPlayer(Activity activity) {
 		super(activity);
@@ -38,9 +40,13 @@ public class UnityPlayer extends FrameLayout {
 	public boolean injectEvent(InputEvent event) { return true; }
 
 	// The soft keyboard's result reaches the engine through a runnable run on the UI thread (UnityPlayerClosure10).
-	void nativeSoftInputCanceled() { softInputOpen = false; inputString = null; }
-	void nativeSetInputString(String s) { inputString = s; }
-	void nativeSoftInputClosed() { softInputOpen = false; }
+	public void reportSoftInputStr(String str, int closeCode, boolean canceled) {
+		post(new UnityPlayerClosure10(this, canceled, str, closeCode));
+	}
+
+	void nativeSoftInputCanceled() { softInputCanceled = true; }
+	void nativeSetInputString(String s) { inputString = s; Log.i(TAG, "engine input " + s); }
+	void nativeSoftInputClosed() { softInputClosed = true; }
 
 	abstract class f_2 implements Runnable {
 		f_2(byte b) { }

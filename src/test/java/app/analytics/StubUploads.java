@@ -25,21 +25,30 @@ public final class StubUploads {
 	public static String waitFor(String host, String path, String marker, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
-			// asked each time: a stub server of another build may take over the ports meanwhile
-			Path dir = uploads().resolve(host + path);
-			if (Files.isDirectory(dir)) {
-				List<Path> files;
-				try (Stream<Path> s = Files.list(dir)) {
-					files = s.sorted().collect(Collectors.toList());
-				}
-				for (Path f : files) {
-					String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-					if (text.contains(marker)) {
-						return text;
-					}
-				}
+			String text = find(host, path, marker);
+			if (text != null) {
+				return text;
 			}
 			tick();
+		}
+		return null;
+	}
+
+	/** The stored upload containing the marker, or null. */
+	public static String find(String host, String path, String marker) throws Exception {
+		// asked each time: a stub server of another build may take over the ports meanwhile
+		Path dir = uploads().resolve(host + path);
+		if (Files.isDirectory(dir)) {
+			List<Path> files;
+			try (Stream<Path> s = Files.list(dir)) {
+				files = s.sorted().collect(Collectors.toList());
+			}
+			for (Path f : files) {
+				String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+				if (text.contains(marker)) {
+					return text;
+				}
+			}
 		}
 		return null;
 	}

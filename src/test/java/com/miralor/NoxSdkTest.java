@@ -13,7 +13,6 @@ import app.action.ActionSetup;
 import com.miralor.core.SplashManager;
 import com.miralor.download.AbstractDownloader;
 import com.miralor.download.InstallReceiver;
-import com.miralor.download.Offers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,8 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class NoxSdkTest {
 
     @Test
-    public void initWithTheProvidersConfigRegistersTheReceivers() throws Exception {
-        Offers.newProcess();
+    public void initWithTheProvidersConfigRegistersTheReceivers() {
         Application app = RuntimeEnvironment.getApplication();
         CloudFacade.init(app);
         CoreService.init(app);

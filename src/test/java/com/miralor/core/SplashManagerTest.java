@@ -2,19 +2,27 @@ package com.miralor.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.MatrixCursor;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.miralor.NoxResourceIds;
 
 import com.miralor.download.Offers;
 
 import java.util.Collections;
 
+import org.app.cache.ReferrerCache;
+import org.dorravio.api.CloudFacade;
 import org.dorravio.library.AppUpdateHelper;
 import org.dorravio.library.cache.CacheManager;
 import org.dorravio.library.cache.DatabaseHelper;
@@ -23,8 +31,10 @@ import org.dorravio.library.cache.schema.AppTableSchema;
 import org.dorravio.library.cache2.AppVersionDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashManagerTest {
@@ -42,9 +52,16 @@ public class SplashManagerTest {
     }
 
     @Test
-    public void anOfferFromCloudConfigEndsAsTheUpdateNotification() throws Exception {
+    public void anOfferFromCloudConfigEndsAsTheUpdateDialogAndNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("T0 " + System.currentTimeMillis());
         Offers.start(app, null);
+        while (!CloudFacade.isInstallInfoSynced()) {   // the install times recorded at start
+            Thread.sleep(20);
+        }
+        System.out.println("T1 " + System.currentTimeMillis());
+        ReferrerCache.putLong("key_first_use_a_l_time", System.currentTimeMillis() - 2 * 3600000L);   // no dialog in the first hour
+        Robolectric.buildActivity(Activity.class).setup();   // the game in front
         CacheManager cache = CacheManager.Companion.getInstance();
         cache.dbHelper = new DatabaseHelper(Collections.singletonList(new AppTableSchema()), "cdb");
         new AppVersionDao(cache.dbHelper.openDatabase()).replaceAll(Collections.singletonList(storeOffer(app)));
@@ -53,13 +70,20 @@ public class SplashManagerTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+        while ((shadowOf(nm).getAllNotifications().isEmpty() || ShadowDialog.getLatestDialog() == null)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        System.out.println("T2 " + System.currentTimeMillis() + " n=" + shadowOf(nm).getAllNotifications().size() + " d=" + ShadowDialog.getLatestDialog());
         Notification notification = shadowOf(nm).getNotification(1110);
         assertNotNull(notification);
         assertEquals("nox", notification.getChannelId());
         assertNotNull(notification.contentIntent);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("A new version is out",
+                ((TextView) dialog.findViewById(NoxResourceIds.IdIds.nox_dialog_content)).getText().toString());
     }
 }

@@ -19,8 +19,8 @@ public final class Offers {
     }
 
     /**
-     * Each test is a new start of the app, while the JVM holds on to what the last one set up once per process: the
-     * prefs store bound to the last app and NoxSdk's init flag.
+     * Each test is a new start of the app, while a test class's JVM holds on to what its last test set up once per
+     * process: the prefs store bound to the last app and NoxSdk's init flag.
      */
     public static void newProcess() throws ReflectiveOperationException {
         Field store = RemotePrefs.class.getDeclaredField("prefsStub");

@@ -21,9 +21,9 @@ import org.galvalor.stark.core.AdParameter;
 import org.galvalor.stark.core.BaseCustomNetWork;
 import org.galvalor.stark.core.nativead.AdLoadListener2;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
-import org.galvalor.stark.core.nativead.NativeAdLoader;
-import org.galvalor.stark.core.nativead.NativeParameter;
-import org.galvalor.stark.core.nativead.NativeViewConfig;
+import org.galvalor.stark.core.nativead.AbstractNativeAdLoader;
+import org.galvalor.stark.core.nativead.NativeAdParameter;
+import org.galvalor.stark.core.nativead.NativeViewHolder;
 import org.galvalor.stark.mopub.adapter.init.MoPubInitializer;
 import org.galvalor.stark.openapi.LifecycleDispatcher;
 import org.galvalor.stark.openapi.Personalization;
@@ -33,7 +33,7 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
 
     @Override
     public void loadAd(Context context, AdParameter nativeParameter, AdErrorListener loadAdErrorCallback) {
-        loadBanner(context, (NativeParameter) nativeParameter, (AdLoadListener2) loadAdErrorCallback);
+        loadBanner(context, (NativeAdParameter) nativeParameter, (AdLoadListener2) loadAdErrorCallback);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
     @Override
     public void destroy() {
         if (null != loader) {
-            loader.destroyAd();
+            loader.destroy();
         }
     }
 
@@ -64,35 +64,35 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
         return false;
     }
 
-    public void loadBanner(Context context, NativeParameter nativeParameter, AdLoadListener2 loadAdErrorCallback) {
+    public void loadBanner(Context context, NativeAdParameter nativeParameter, AdLoadListener2 loadAdErrorCallback) {
         if (loader == null) {
             loader = new MoPubBannerLoader(context, nativeParameter, loadAdErrorCallback);
         }
-        loader.startLoad();
+        loader.load();
     }
 
-    static class MoPubBannerLoader extends NativeAdLoader<MoPubView> implements Observer {
+    static class MoPubBannerLoader extends AbstractNativeAdLoader<MoPubView> implements Observer {
         private BannerAdapter renderer;
         private MoPubView bannerView;
         private boolean loading;
         private Context context;
         private boolean started;
 
-        public MoPubBannerLoader(Context context, NativeParameter exParameter, AdLoadListener2 errorListener) {
+        public MoPubBannerLoader(Context context, NativeAdParameter exParameter, AdLoadListener2 errorListener) {
             super(context, exParameter, errorListener);
             this.context = context;
             MoPubInitializer.getInstance().addListener(this);
         }
 
         @Override
-        public void onLoad() {
+        public void requestAd() {
             started = true;
             if (!MoPub.isSdkInitialized()) {
                 final Activity activity = LifecycleDispatcher.getInstance(context).getActivity();
                 if (activity == null) {
-                    onFailed(AdErrorCode.CONTEXT_ERROR);
+                    onFailure(AdErrorCode.CONTEXT_ERROR);
                 } else {
-                    MoPubInitializer.getInstance().initialize(activity, getPlacementId());
+                    MoPubInitializer.getInstance().initialize(activity, getAdPid());
                 }
             } else if (!loading && MoPubInitializer.initialized) {
                 loadBannerView();
@@ -101,14 +101,14 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
 
         public void loadBannerView() {
             bannerView = new MoPubView(context);
-            bannerView.setAdUnitId(getPlacementId());
+            bannerView.setAdUnitId(getAdPid());
             syncConsent();
             bannerView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override
                 public void onBannerLoaded(MoPubView banner) {
                     loading = false;
                     if (banner != null) {
-                        onLoaded(banner);
+                        onSuccess(banner);
                     }
                 }
 
@@ -129,20 +129,20 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
                         code = AdErrorCode.UNSPECIFIED;
                     }
 
-                    onFailed(code);
+                    onFailure(code);
                 }
 
                 @Override
                 public void onBannerClicked(MoPubView banner) {
                     if (renderer != null) {
-                        renderer.notifyAdClicked();
+                        renderer.notifyClicked();
                     }
                 }
 
                 @Override
                 public void onBannerExpanded(MoPubView banner) {
                     if (renderer != null) {
-                        renderer.notifyAdDisplayed();
+                        renderer.notifyImpressed();
                     }
                 }
 
@@ -170,18 +170,18 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
         }
 
         @Override
-        public BaseStaticNativeAd<MoPubView> createNativeAd(MoPubView ad) {
+        public BaseStaticNativeAd<MoPubView> createAd(MoPubView ad) {
             renderer = new BannerAdapter(context, this, ad);
             return renderer;
         }
 
         @Override
-        public boolean shouldRetry(AdErrorCode errorCode) {
+        public boolean handlesError(AdErrorCode errorCode) {
             return false;
         }
 
         @Override
-        public void onDestroy() {
+        public void cancelRequest() {
             if (renderer != null) {
                 renderer.prepareAd();
             }
@@ -202,13 +202,13 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
         private ViewGroup container;
         private MoPubView bannerView;
 
-        public BannerAdapter(Context parameter, NativeAdLoader<MoPubView> loader, MoPubView ad) {
+        public BannerAdapter(Context parameter, AbstractNativeAdLoader<MoPubView> loader, MoPubView ad) {
             super(parameter, loader, ad);
             bannerView = ad;
         }
 
         @Override
-        protected void onBindViews(NativeViewConfig config, List<? extends View> clickViews) {
+        protected void onBindViews(NativeViewHolder config, List<? extends View> clickViews) {
             try {
                 if (config.getAdContainer() != null && config.getAdContainer() instanceof FrameLayout) {
                     container = config.getAdContainer();
@@ -232,7 +232,7 @@ public class MoPubLiteBanner extends BaseCustomNetWork {
 
         @Override
         public void setAdData(MoPubView moPubView) {
-            BaseStaticNativeAd.NativeContentBuilder.FACTORY.newBuilder(this)
+            BaseStaticNativeAd.NativeContentBuilder.Companion.create(this)
                     .setClickEnabled(false)
                     .setImpressionEnabled(true)
                     .build();
