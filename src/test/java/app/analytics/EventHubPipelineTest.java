@@ -18,6 +18,8 @@ import java.util.zip.InflaterInputStream;
 import java.io.ByteArrayInputStream;
 import android.util.Base64;
 
+import app.database.EventCounter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ import org.dorravio.api.CloudFacade;
 import org.zenlatec.analytics.biz.AnalyticsManager;
 import org.zenlatec.analytics.biz.core.domain.AppEvent;
 
-/** Analytics as the init provider starts it: events and status reach the stub server decoded, or stay when refused. */
+/** Analytics as the init provider starts it: events, status and counts reach the stub server decoded, or stay when refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHubPipelineTest {
 	private static final String HOST = "analytics-statistics.sdk-vendor.example";
@@ -97,6 +99,19 @@ public class EventHubPipelineTest {
 		String upload = StubUploads.waitFor(HOST, PATH, marker, 25000);
 		assertNotNull("status not received", upload);
 		assertTrue(upload, upload.contains("\"name\":\"ALEX_STATES\""));
+	}
+
+	@Test
+	public void countedEventsAreReportedAsCounts() throws Exception {
+		waitInitialized();
+		String name = "cnt" + System.nanoTime();
+		EventHub.getDefault().countEvent(name);
+		StubUploads.tick();
+		EventCounter.scheduleReport();
+
+		String upload = StubUploads.waitFor(HOST, PATH, name, 20000);
+		assertNotNull("count not received", upload);
+		assertTrue(upload, upload.contains("\"id\":67297397"));
 	}
 
 	@Test

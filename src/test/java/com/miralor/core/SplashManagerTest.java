@@ -54,12 +54,10 @@ public class SplashManagerTest {
     @Test
     public void anOfferFromCloudConfigEndsAsTheUpdateDialogAndNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("T0 " + System.currentTimeMillis());
         Offers.start(app, null);
         while (!CloudFacade.isInstallInfoSynced()) {   // the install times recorded at start
             Thread.sleep(20);
         }
-        System.out.println("T1 " + System.currentTimeMillis());
         ReferrerCache.putLong("key_first_use_a_l_time", System.currentTimeMillis() - 2 * 3600000L);   // no dialog in the first hour
         Robolectric.buildActivity(Activity.class).setup();   // the game in front
         CacheManager cache = CacheManager.Companion.getInstance();
@@ -75,7 +73,6 @@ public class SplashManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        System.out.println("T2 " + System.currentTimeMillis() + " n=" + shadowOf(nm).getAllNotifications().size() + " d=" + ShadowDialog.getLatestDialog());
         Notification notification = shadowOf(nm).getNotification(1110);
         assertNotNull(notification);
         assertEquals("nox", notification.getChannelId());

@@ -24,19 +24,19 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.galvalor.stark.admob.parser.AdmobNativeParser;
+import org.galvalor.stark.admob.parser.AdmobAnalyzeParser;
 import org.galvalor.stark.core.AdErrorCode;
 import org.galvalor.stark.core.AdErrorListener;
 import org.galvalor.stark.core.AdParameter;
 import org.galvalor.stark.core.BaseCustomNetWork;
 import org.galvalor.stark.core.analytics.AnalyzeParser;
 import org.galvalor.stark.core.nativead.AdLoadListener2;
-import org.galvalor.stark.core.nativead.BaseNativeLoader;
+import org.galvalor.stark.core.nativead.AbstractNativeAdLoader;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
-import org.galvalor.stark.core.nativead.NativeAssetType;
-import org.galvalor.stark.core.nativead.NativeRequestParams;
+import org.galvalor.stark.core.nativead.AdElementType;
+import org.galvalor.stark.core.nativead.NativeAdParameter;
 import org.galvalor.stark.core.nativead.NativeViewHolder;
-import org.galvalor.stark.openapi.AdShowOptions.ShowScene;
+import org.galvalor.stark.openapi.AdInfo.ShowScene;
 import org.galvalor.stark.openapi.NativeMediaView;
 import org.galvalor.stark.openapi.Personalization;
 
@@ -56,14 +56,14 @@ public class AdmobNative extends BaseCustomNetWork {
 
     @Override
     public void loadAd(Context context, AdParameter adParameter, AdErrorListener errorListener) {
-        NativeRequestParams adRequestParams = (NativeRequestParams) adParameter;
+        NativeAdParameter adRequestParams = (NativeAdParameter) adParameter;
         startLoad(context, adRequestParams, (AdLoadListener2) errorListener);
     }
 
     @Override
     public void init(Context context) {
         super.init(context);
-        AnalyzeParser.parserClasses.put("AdmobNative", AdmobNativeParser.class);
+        AnalyzeParser.parserClasses.put("AdmobNative", AdmobAnalyzeParser.class);
     }
 
     @Override
@@ -81,18 +81,18 @@ public class AdmobNative extends BaseCustomNetWork {
 
     }
 
-    public void startLoad(Context context, NativeRequestParams requestParams, AdLoadListener2 loader) {
+    public void startLoad(Context context, NativeAdParameter requestParams, AdLoadListener2 loader) {
         AdmobNativeLoader adLoader = new AdmobNativeLoader(context, requestParams, loader);
         adLoader.load();
     }
 
     static class NativeAdWrapper extends BaseStaticNativeAd<UnifiedNativeAd> {
 
-        private HashSet<NativeAssetType> clickableAssets;
+        private HashSet<AdElementType> clickableAssets;
         private UnifiedNativeAd nativeAd;
         private boolean bindAllAssets = false;
 
-        public NativeAdWrapper(Context context, BaseNativeLoader<UnifiedNativeAd> loader, UnifiedNativeAd original) {
+        public NativeAdWrapper(Context context, AbstractNativeAdLoader<UnifiedNativeAd> loader, UnifiedNativeAd original) {
             super(context, loader, original);
             nativeAd = original;
         }
@@ -103,9 +103,9 @@ public class AdmobNative extends BaseCustomNetWork {
                 if (clickableViews == null || clickableViews.isEmpty()) {
                     bindAllAssets = true;
                 } else {
-                    collectClickableAssets(holder.getBindInfoMap(), (List) clickableViews);
+                    collectClickableAssets(holder.getHolders(), (List) clickableViews);
                 }
-                View mView = holder.getMainView();
+                View mView = holder.getView();
                 if (null != mView && mView instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) mView;
                     View body = parent.getChildAt(0);
@@ -124,7 +124,7 @@ public class AdmobNative extends BaseCustomNetWork {
                         unifiedView.setMediaView(mediaView);
                     }
                     if (holder.getIconView() != null) {
-                        holder.getIconView().bindMedia(holder, getAdContent());
+                        holder.getIconView().bindIcon(holder, getIconImageUrl());
                     }
                     bindAssets(holder, unifiedView);
                     unifiedView.setNativeAd(nativeAd);
@@ -139,29 +139,29 @@ public class AdmobNative extends BaseCustomNetWork {
                 // No clickable views configured: bind all assets.
                 adView.setHeadlineView(holder.getTitleView());
                 adView.setBodyView(holder.getTextView());
-                adView.setCallToActionView(holder.getCallToActionView());
+                adView.setCallToActionView(holder.getCtaView());
                 adView.setIconView(holder.getIconView());
             } else {
-                if (clickableAssets.contains(NativeAssetType.TITLE)) {
+                if (clickableAssets.contains(AdElementType.TITLE)) {
                     adView.setHeadlineView(holder.getTitleView());
                 }
 
-                if (clickableAssets.contains(NativeAssetType.TEXT)) {
+                if (clickableAssets.contains(AdElementType.TEXT)) {
                     adView.setBodyView(holder.getTextView());
                 }
 
-                if (clickableAssets.contains(NativeAssetType.CALL_TO_ACTION)) {
-                    adView.setCallToActionView(holder.getCallToActionView());
+                if (clickableAssets.contains(AdElementType.CALL_TO_ACTION)) {
+                    adView.setCallToActionView(holder.getCtaView());
                 }
 
-                if (clickableAssets.contains(NativeAssetType.ICON_IMAGE)) {
+                if (clickableAssets.contains(AdElementType.ICON_IMAGE)) {
                     adView.setIconView(holder.getIconView());
                 }
             }
         }
 
         // clickable assets
-        private boolean collectClickableAssets(HashMap<Integer, NativeViewHolder.ViewBinder.BindSubViewInfo> viewBinder, List<View> customClickableAssets) {
+        private boolean collectClickableAssets(HashMap<Integer, NativeViewHolder.Companion.ElementHolder> viewBinder, List<View> customClickableAssets) {
             if (viewBinder.isEmpty()) {
                 return false;
             }
@@ -170,14 +170,14 @@ public class AdmobNative extends BaseCustomNetWork {
             while (iterator.hasNext()) {
                 View view = (View) iterator.next();
                 if (view instanceof NativeMediaView) {
-                    NativeViewHolder.ViewBinder.BindSubViewInfo bindSubViewInfo = viewBinder.get(view.getId());
+                    NativeViewHolder.Companion.ElementHolder bindSubViewInfo = viewBinder.get(view.getId());
                     if (bindSubViewInfo != null) {
-                        clickableAssets.add(bindSubViewInfo.getAssetType());
+                        clickableAssets.add(bindSubViewInfo.getElementType());
                     }
                 } else if (!(view instanceof ViewGroup)) {
-                    NativeViewHolder.ViewBinder.BindSubViewInfo bindSubViewInfo = viewBinder.get(view.getId());
+                    NativeViewHolder.Companion.ElementHolder bindSubViewInfo = viewBinder.get(view.getId());
                     if (bindSubViewInfo != null) {
-                        clickableAssets.add(bindSubViewInfo.getAssetType());
+                        clickableAssets.add(bindSubViewInfo.getElementType());
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class AdmobNative extends BaseCustomNetWork {
         }
 
         @Override
-        public void populate(UnifiedNativeAd bean) {
+        public void setAdData(UnifiedNativeAd bean) {
             String text = "";
             try {
                 text = String.valueOf(bean.getCallToAction());
@@ -211,44 +211,44 @@ public class AdmobNative extends BaseCustomNetWork {
             if (icon != null && icon.getUri() != null) {
                 iconUrl = icon.getUri().toString();
             }
-            BaseStaticNativeAd.NativeContentBuilder.FACTORY.create(this).
+            BaseStaticNativeAd.NativeContentBuilder.Companion.create(this).
                     setTitle(title).setCallToAction(text).setText(description).
                     setIconImageUrl(iconUrl).setMainImageUrl(imageUrl).
                     setBanner(false).setNative(true).build();
         }
     }
 
-    static class AdmobNativeLoader extends BaseNativeLoader<UnifiedNativeAd> {
+    static class AdmobNativeLoader extends AbstractNativeAdLoader<UnifiedNativeAd> {
 
-        private NativeRequestParams requestParams;
+        private NativeAdParameter requestParams;
         private NativeAdType adType = NativeAdType.ALL;
         private boolean windowOpened;
         private Context context;
         private NativeAdWrapper nativeAdWrapper;
 
-        public AdmobNativeLoader(Context context, NativeRequestParams requestParams, AdLoadListener2 loader) {
+        public AdmobNativeLoader(Context context, NativeAdParameter requestParams, AdLoadListener2 loader) {
             super(context, requestParams, loader);
             this.requestParams = requestParams;
             this.context = context;
         }
 
         @Override
-        public boolean shouldRetry(AdErrorCode errorCode) {
+        public boolean handlesError(AdErrorCode errorCode) {
             return false;
         }
 
         @Override
         public void requestAd() {
 
-            AdLoader.Builder builder = new AdLoader.Builder(context, getAdUnitId());
+            AdLoader.Builder builder = new AdLoader.Builder(context, getAdPid());
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     if (unifiedNativeAd != null) {
-                        notifyAdLoaded(unifiedNativeAd);
+                        onSuccess(unifiedNativeAd);
                     } else {
-                        notifyAdFailed(AdErrorCode.NETWORK_NO_FILL);
+                        onFailure(AdErrorCode.NETWORK_NO_FILL);
                     }
                 }
             });
@@ -269,8 +269,8 @@ public class AdmobNative extends BaseCustomNetWork {
                 @Override
                 public void onAdOpened() {
                     // 针对列表广告和卡片广告做窗口统计
-                    if (requestParams.showScene != null) {
-                        ShowScene showScene = requestParams.showScene;
+                    if (requestParams.containerType != null) {
+                        ShowScene showScene = requestParams.containerType;
                         if (showScene == ShowScene.WINDOW_FOR_LIST || showScene == ShowScene.WINDOW_FOR_CARD) {
                             if (nativeAdWrapper != null) {
                                 windowOpened = true;
@@ -300,7 +300,7 @@ public class AdmobNative extends BaseCustomNetWork {
                             errorCode = AdErrorCode.UNSPECIFIED;
                             break;
                     }
-                    notifyAdFailed(errorCode);
+                    onFailure(errorCode);
                 }
 
                 @Override
@@ -345,18 +345,18 @@ public class AdmobNative extends BaseCustomNetWork {
         }
 
         @Override
-        public BaseStaticNativeAd<UnifiedNativeAd> createAdWrapper(UnifiedNativeAd ad) {
+        public BaseStaticNativeAd<UnifiedNativeAd> createAd(UnifiedNativeAd ad) {
             nativeAdWrapper = new NativeAdWrapper(context, this, ad);
             return nativeAdWrapper;
         }
 
         @Override
-        public void release() {
+        public void cancelRequest() {
         }
 
         @Override
-        public String transformTag(String adPlacement) {
-            return super.transformTag(adPlacement);
+        public String extractAdPid(String adPlacement) {
+            return super.extractAdPid(adPlacement);
         }
     }
 

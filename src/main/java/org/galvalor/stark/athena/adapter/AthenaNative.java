@@ -28,9 +28,9 @@ import org.galvalor.stark.core.ad.model.OfferPool;
 import org.galvalor.stark.core.analytics.AnalyzeParser;
 import org.galvalor.stark.core.nativead.AdLoadListener2;
 import org.galvalor.stark.core.nativead.BaseStaticNativeAd;
-import org.galvalor.stark.core.nativead.NativeAdLoader;
-import org.galvalor.stark.core.nativead.NativeParameter;
-import org.galvalor.stark.core.nativead.ViewBinder;
+import org.galvalor.stark.core.nativead.AbstractNativeAdLoader;
+import org.galvalor.stark.core.nativead.NativeAdParameter;
+import org.galvalor.stark.core.nativead.NativeViewHolder;
 import org.galvalor.stark.core.nativead.click.ClickBinder;
 import org.galvalor.stark.core.nativead.click.ClickTarget;
 import org.galvalor.stark.openapi.ImageHelper;
@@ -39,7 +39,7 @@ public class AthenaNative extends BaseCustomNetWork {
 
     @Override
     public void loadAd(Context context, AdParameter serverParams, final AdErrorListener listener) {
-        startRequest(context, (NativeParameter) serverParams, (AdLoadListener2) listener);
+        startRequest(context, (NativeAdParameter) serverParams, (AdLoadListener2) listener);
     }
 
     @Override
@@ -68,26 +68,26 @@ public class AthenaNative extends BaseCustomNetWork {
         return "ath";
     }
 
-    public void startRequest(Context context, NativeParameter parameter, AdLoadListener2 listener) {
-        new AthenaNativeLoader(context, parameter, listener).start();
+    public void startRequest(Context context, NativeAdParameter parameter, AdLoadListener2 listener) {
+        new AthenaNativeLoader(context, parameter, listener).load();
     }
 
-    static class AthenaNativeLoader extends NativeAdLoader {
+    static class AthenaNativeLoader extends AbstractNativeAdLoader {
 
         private Context context;
 
-        private NativeParameter request;
+        private NativeAdParameter request;
 
 
         AthenaNativeLoader(
-                final Context context, final NativeParameter parameter, AdLoadListener2 customEventNativeListener) {
+                final Context context, final NativeAdParameter parameter, AdLoadListener2 customEventNativeListener) {
             super(context, parameter, customEventNativeListener);
             this.request = parameter;
             this.context = context;
         }
 
         @Override
-        public void load() {
+        public void requestAd() {
             Task.call(new Callable<OfferPool>() {
                 public OfferPool call() {
                     return AdLoader2.getInstance().loadAd(context, request.adPositionId, request.sessionId, !request.isPreload);
@@ -98,7 +98,7 @@ public class AthenaNative extends BaseCustomNetWork {
                 public Object then(Task<OfferPool> task) {
                     OfferPool result = task.getResult();
                     if (result == null) {
-                        onLoadFail(AdErrorCode.UPDATE_OFFER_FAIL);
+                        onFailure(AdErrorCode.UPDATE_OFFER_FAIL);
                     } else {
                         boolean ready = result.hasValidOffers(true);
                         if (ready) {
@@ -108,23 +108,23 @@ public class AthenaNative extends BaseCustomNetWork {
                                 if (groupOffers != null && groupOffers.size() != 0) {
                                     for (Offer offer : groupOffers) {
                                         if (offer != null && !offer.isOutdated()) {
-                                            onOfferReady(offer);
+                                            onSuccess(offer);
                                             return null;
                                         }
                                     }
                                 }
                             }
                             if (result.fallback != null) {
-                                onLoadFail(result.fallback.getErrorCode());
+                                onFailure(result.fallback.toErrorCode());
                                 return null;
                             }
-                            onLoadFail(AdErrorCode.UPDATE_OFFER_FAIL_EXPIRED);
+                            onFailure(AdErrorCode.UPDATE_OFFER_FAIL_EXPIRED);
                             return null;
                         } else {
                             if (result.fallback != null) {
-                                onLoadFail(result.fallback.getErrorCode());
+                                onFailure(result.fallback.toErrorCode());
                             } else {
-                                onLoadFail(AdErrorCode.UPDATE_OFFER_FAIL_INVALID);
+                                onFailure(AdErrorCode.UPDATE_OFFER_FAIL_INVALID);
                             }
                         }
                     }
@@ -134,17 +134,17 @@ public class AthenaNative extends BaseCustomNetWork {
         }
 
         @Override
-        public void release() {
+        public void cancelRequest() {
 
         }
 
         @Override
-        public boolean onAdError(AdErrorCode errorCode) {
+        public boolean handlesError(AdErrorCode errorCode) {
             return false;
         }
 
         @Override
-        public BaseStaticNativeAd createNativeAd(Object data) {
+        public BaseStaticNativeAd createAd(Object data) {
             return createNativeAd((Offer) data);
         }
 
@@ -172,41 +172,41 @@ public class AthenaNative extends BaseCustomNetWork {
             return offerId;
         }
 
-        AthenaNativeAd(Context context, NativeAdLoader<Offer> loader, Offer data) {
+        AthenaNativeAd(Context context, AbstractNativeAdLoader<Offer> loader, Offer data) {
             super(context, loader, data);
             this.offer = data;
-            slotId = loader.getParameter().adPositionId;
+            slotId = loader.getAdParameter().adPositionId;
             offerId = data.getDescription();
         }
 
         @Override
-        protected void onBindViews(ViewBinder viewBinder, List usableBinders) {
-            List<View> clickViews = viewBinder.getClickViews();
-            clickViews.add(viewBinder.getMainView());
+        protected void onBindViews(NativeViewHolder viewBinder, List usableBinders) {
+            List<View> clickViews = viewBinder.getClickableViews();
+            clickViews.add(viewBinder.getView());
             if (clickViews.size() != 0) {
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AtheneOffer athOffer = AthenaOfferBuilder.buildOffer(getContext(), AthenaNativeAd.this);
                         appendDeeplinkFlag(getContext(), athOffer);
-                        notifyAdClicked();
+                        notifyClicked();
                     }
                 };
                 for (View cv: clickViews) {
                     cv.setOnClickListener(clickListener);
                 }
             }
-            if (viewBinder.getMainView() != null) {
+            if (viewBinder.getView() != null) {
                 String s = getMainImageUrl();
                 if (!TextUtils.isEmpty(s)) {
                     if (viewBinder.getMediaView() != null) {
-                        viewBinder.getMediaView().loadImage(viewBinder, s);
+                        viewBinder.getMediaView().bindMedia(viewBinder, s);
                     } else if (viewBinder.getMainImageView() != null) {
                         ImageHelper.loadImageSimple(viewBinder.getMainImageView(), s);
                     }
                 }
                 if (viewBinder.getIconView() != null) {
-                    viewBinder.getIconView().loadImage(viewBinder, getIconImageUrl());
+                    viewBinder.getIconView().bindIcon(viewBinder, getIconImageUrl());
                 }
             }
         }
@@ -215,7 +215,7 @@ public class AthenaNative extends BaseCustomNetWork {
             if (adObject != null && 4 == adObject.getOfferType()) {
                 boolean ok = AtheneOfferHelper.canOpenDeeplink(context, adObject);
                 String deeplinkStatus =  "&isdeeplink=" + (ok ? 1 : 0);
-                NativeParameter nativeParameter = (NativeParameter) parameter;
+                NativeAdParameter nativeParameter = (NativeAdParameter) parameter;
                 if (nativeParameter.clickUrls != null && nativeParameter.clickUrls.size() != 0) {
                     List<String> appendedUrls = new ArrayList<>();
                     for (String each : nativeParameter.clickUrls) {
@@ -234,20 +234,20 @@ public class AthenaNative extends BaseCustomNetWork {
         }
 
         @Override
-        public void onViewsBound(ViewBinder viewBinder, List usableBinders) {
+        public void onViewsBound(NativeViewHolder viewBinder, List usableBinders) {
             super.onViewsBound(viewBinder, usableBinders);
-            if (viewBinder.getMainView() != null) {
+            if (viewBinder.getView() != null) {
                 if (clickBinder == null) {
-                    clickBinder = new ClickBinder(viewBinder.getMainView());
+                    clickBinder = new ClickBinder(viewBinder.getView());
                 }
                 if (viewBinder.getMediaView() != null) {
                     clickBinder.bind(viewBinder.getMediaView(), this);
                 } else if (viewBinder.getMainImageView() != null) {
                     clickBinder.bind(viewBinder.getMainImageView(), this);
-                } else if (viewBinder.getCallToActionView() != null) {
-                    clickBinder.bind(viewBinder.getCallToActionView(), this);
+                } else if (viewBinder.getCtaView() != null) {
+                    clickBinder.bind(viewBinder.getCtaView(), this);
                 } else {
-                    clickBinder.bind(viewBinder.getMainView(), this);
+                    clickBinder.bind(viewBinder.getView(), this);
                 }
             }
         }
@@ -257,18 +257,16 @@ public class AthenaNative extends BaseCustomNetWork {
         }
 
         @Override
-        public int recordImpression() {
-            return 0;
+        public void recordImpression() {
         }
 
         @Override
-        public int recordClick() {
-            return 0;
+        public void recordClick() {
         }
 
         @Override
         public void onViewDetached(View view) {
-            notifyViewDetached();
+            super.onViewDetached(view);
             Task.call(new Callable<Object>() {
                 @Override
                 public Object call() {
@@ -279,8 +277,7 @@ public class AthenaNative extends BaseCustomNetWork {
         }
 
         @Override
-        public boolean reportAdDestroy() {
-            return false;
+        public void reportAdDestroy() {
         }
 
         @Override
@@ -302,7 +299,7 @@ public class AthenaNative extends BaseCustomNetWork {
                     int which = new Random().nextInt(materials.size());
                     Material material = materials.get(which);
                     if (material != null) {
-                        BaseStaticNativeAd.NativeContentBuilder.INSTANCE.with(this).setAdType(material.getCta()).setOfferClass(material.getLabel())
+                        BaseStaticNativeAd.NativeContentBuilder.Companion.create(this).setAdType(material.getCta()).setOfferClass(material.getLabel())
                                 .setClickUrl(material.getIcon()).setImpressionUrl(material.pickRandomUrl())
                                 .setUnitId(material.getDesc())
                                 .setImpressionEnabled(false)
@@ -312,15 +309,15 @@ public class AthenaNative extends BaseCustomNetWork {
                         //overwrite
                         List<String> impressionUrls = newObj.getClickUrls();
                         if (impressionUrls != null && !impressionUrls.isEmpty()) {
-                            ((NativeParameter) parameter).impressionUrls = impressionUrls;
+                            ((NativeAdParameter) parameter).impressionUrls = impressionUrls;
                         }
                         List<String> clickUrls = newObj.getImpressionUrls();
                         if (clickUrls != null && !clickUrls.isEmpty()) {
-                            ((NativeParameter) parameter).clickUrls = clickUrls;
+                            ((NativeAdParameter) parameter).clickUrls = clickUrls;
                         }
                         List<String> trackingUrls = newObj.getFailUrls();
                         if (trackingUrls != null && !trackingUrls.isEmpty()) {
-                            ((NativeParameter) parameter).trackingUrls = trackingUrls;
+                            ((NativeAdParameter) parameter).trackingUrls = trackingUrls;
                         }
                     }
                 }

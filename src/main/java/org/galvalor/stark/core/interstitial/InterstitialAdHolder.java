@@ -1,8 +1,8 @@
 package org.galvalor.stark.core.interstitial;
 
-import org.galvalor.stark.core.AdParameter;
+import org.galvalor.stark.core.nativead.NativeAdParameter;
 
-public class InterstitialAdHolder extends AdParameter {
+public class InterstitialAdHolder extends NativeAdParameter {
     @Override
     public String toString() {
         return super.toString();

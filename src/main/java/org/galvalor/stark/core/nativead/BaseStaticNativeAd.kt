@@ -9,6 +9,8 @@ import org.galvalor.stark.common.Utils
 import org.galvalor.stark.core.analytics.EventQueue
 import org.galvalor.stark.core.analytics.WeakAdRegistry
 import org.galvalor.stark.core.report.event.ClickEvent
+import org.galvalor.stark.core.report.event.ExposeEvent
+import org.galvalor.stark.core.report.event.RequestEvent
 import org.galvalor.stark.core.report.event.ShowEvent
 import org.galvalor.stark.core.tracking.TrackingReporter
 import org.galvalor.stark.openapi.AdIcon
@@ -304,7 +306,7 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
 
     }
 
-    private fun recordImpression() {
+    open fun recordImpression() {
         if (debug) {
             Log.d("AnalyzeLog ", "recordImp")
         }
@@ -314,7 +316,7 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
         EventQueue.enqueue(context, ClickEvent(cacheKey).withOffer(this).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
     }
 
-    private fun recordClick() {
+    open fun recordClick() {
         if (debug) {
             Log.d("AnalyzeLog ", "recordClick")
         }
@@ -325,13 +327,29 @@ abstract class BaseStaticNativeAd<T>(val context: Context, val abstractNativeAdL
     }
 
     /**
+     * Records the ad's window (list or card scene) being opened
+     */
+    fun recordWindowOpen() {
+        val cacheKey = (parameter as NativeAdParameter).cacheKey
+        EventQueue.enqueue(context, RequestEvent(cacheKey).withAd(parameter, extra).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
+    }
+
+    /**
+     * Records a click made from the ad's opened window
+     */
+    fun recordWindowClick() {
+        val cacheKey = (parameter as NativeAdParameter).cacheKey
+        EventQueue.enqueue(context, ExposeEvent(cacheKey).withAd(parameter, extra).withStyle(if (isBanner()) AdType.TYPE_BANNER_300X250 else AdType.TYPE_NATIVE))
+    }
+
+    /**
      * Report the destruction of a native ad
      */
-    private fun reportAdDestroy() {
+    open fun reportAdDestroy() {
         WeakAdRegistry.unregister((parameter as NativeAdParameter).cacheKey)
     }
 
-    private fun trackImpression() {
+    open fun trackImpression() {
         if (debug) {
             Log.d("AnalyzeLog ", "trackingImpression")
             Log.d("AnalyzeLog ", "parameter.impressionUrls = " + (parameter as NativeAdParameter).impressionUrls)

@@ -10,6 +10,7 @@ public class NativeAdParameter extends AdParameter {
     public boolean shouldPrepareBanner;
     public boolean autoReport;
     public boolean preload;
+    public boolean startMuted;
 
     public NativeAdParameter() {
         containerType = AdInfo.ShowScene.UN_KNOW;
