@@ -3,7 +3,9 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 /**
  * The start (README): runs the app as Android does - the Application, then the manifest's content providers (among them
  * SylaTecInitProvider, which starts every SDK), then the launcher activity through its lifecycle - and plays the
@@ -41,7 +45,7 @@ public class AppLauncher {
 			Log.i(TAG, "creating provider " + info.name);
 			Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(info.name), info.authority);
 		}
-		run(3000);
+		run(8000);
 
 		Log.i(TAG, "launching com.cylato.blle.UnityPlayerActivity");
 		ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
@@ -72,12 +76,21 @@ public class AppLauncher {
 		Log.i(TAG, "the game closed");
 	}
 
-	/** Lets the main looper and the SDKs' background threads run for a while. */
-	private static void run(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * Lets the app run for a while as Android would: the clock goes on with real time (the SDKs' delayed work falls due),
+	 * the main looper runs, and services the app starts are created and given their start command.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void run(long millis) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (long waited = 0; waited < millis; waited += 50) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+				Log.i(TAG, "starting service " + started.getComponent().getClassName());
+				Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started)
+						.create().startCommand(0, 1);
+			}
 		}
 	}
 }
