@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import app.analytics.StubUploads;
+
 import org.dorravio.api.CloudFacade;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,19 @@ public class SylaTecSDKTest {
 		SylaTecSDK.setPersonalizedAdAgree(false);
 		assertFalse(SylaTecSDK.isPersonalizedAdEnable());
 		assertEquals(CloudFacade.getClientId(), SylaTecSDK.getCID());
+	}
+
+	@Test
+	public void gameEventsAndUnityStatusReachAnalytics() throws Exception {
+		final String statusMarker = "unity-" + System.nanoTime();
+		SylaTecSDK.setStatusCollector(status -> status.put("unity_level_s", statusMarker));
+		String account = "player-" + System.nanoTime();
+		SylaTecSDK.logLogin(account, "3");
+
+		String upload = StubUploads.waitFor("analytics-statistics.sdk-vendor.example", "/v4/r/w", account, 30000);
+		assertTrue(String.valueOf(upload), upload != null && upload.contains("\"module\":\"GameOpe\""));
+		upload = StubUploads.waitFor("analytics-statistics.sdk-vendor.example", "/v4/r/w", statusMarker, 30000);
+		assertTrue(String.valueOf(upload), upload != null && upload.contains("ALEX_STATES"));
 	}
 
 	@Test
