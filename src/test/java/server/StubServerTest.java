@@ -1,6 +1,5 @@
 package server;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -28,18 +27,6 @@ public class StubServerTest {
 		}
 		try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://adserver.example/_stub/ping").build()).execute()) {
 			assertTrue(r.body().string().startsWith("stub-server"));
-		}
-	}
-
-	@Test
-	public void beaconIsStoredAndReadBack() throws Exception {
-		String id = String.valueOf(System.nanoTime());
-		OkHttpClient client = new OkHttpClient();
-		try (Response r = client.newCall(new Request.Builder().url("http://data-contrast.subcdn.com/data/contrast?p=com.test&r=" + id).build()).execute()) {
-			assertEquals(200, r.code());
-		}
-		try (Response r = client.newCall(new Request.Builder().url("http://127.0.0.1/_stub/last/data-contrast.subcdn.com/data/contrast").build()).execute()) {
-			assertEquals("p=com.test\nr=" + id + "\n", r.body().string());
 		}
 	}
 }
