@@ -22,8 +22,9 @@ import java.util.stream.Stream;
  * - POST /v6/c/u  attribute sync. Body JSON {"pkg","vc","ak","cid","ch","keys":[...]} (stored as sent). Answer: a
  *   flatbuffers ListTable whose lists are the requested namespaces the server holds, each from
  *   data/cloud/attr/<namespace>.properties (records name = key, description = value).
- * - POST /v6/f/u  file sync. Same body (stored). Answer: a flatbuffers RootTable whose children are FileRecords for every
- *   file in data/cloud/files/ (download url on this host, MD5 of its bytes, size); a file listed in
+ * - POST /v6/f/u  file sync. Same body (stored). Answer: a flatbuffers RootTable whose items are the app versions of
+ *   data/cloud/apps/<package>.properties (keys: the fields of the client's AppVersion) and whose children are FileRecords
+ *   for every file in data/cloud/files/ (download url on this host, MD5 of its bytes, size); a file listed in
  *   data/cloud/md5-override.properties is announced with that MD5 instead (to exercise the client's MD5 check).
  * - GET /v6/f/d/<name>  the bytes of data/cloud/files/<name>, 404 if the server has no such file.
  * (PrivacyUploader's host analytics-pri-api.sdk.example is answered by OdinHandler.)
@@ -33,6 +34,10 @@ final class CloudHandler implements Area {
     private static final Pattern KEYS = Pattern.compile("\"keys\"\\s*:\\s*\\[(.*?)\\]", Pattern.DOTALL);
     private static final Pattern STRING = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"");
     private static final Pattern APP_KEY = Pattern.compile("\"ak\"\\s*:\\s*\"([^\"]*)\"");
+    /** EntryTable slots in order, by the AppVersion field each fills; versionCode, downloadSize and flags are ints. */
+    private static final String[] APP_FIELDS = {"packageName", "versionCode", "versionName", "downloadUrl", "downloadMd5",
+            "downloadSize", "md5", "title", "subtitle", "iconUrl", "description", "changelog", "extra", "nextIconUrl",
+            "nextTitle", "nextSubtitle", "linkUrl", "linkIcon", "flags"};
 
     @Override
     public void routes(Router router) {
@@ -92,8 +97,27 @@ final class CloudHandler implements Area {
                 records.add(new Object[]{name, data.length, url, md5, data.length, md5, appKey, Files.getLastModifiedTime(p).toMillis()});
             }
         }
+        List<Object[]> apps = new ArrayList<>();
+        Path appDir = x.store().dataFile("cloud/apps");
+        if (Files.isDirectory(appDir)) {
+            List<Path> paths = new ArrayList<>();
+            try (Stream<Path> s = Files.list(appDir)) {
+                s.filter(p -> p.toString().endsWith(".properties")).sorted().forEach(paths::add);
+            }
+            for (Path p : paths) {
+                Properties app = new Properties();
+                app.load(new StringReader(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)));
+                Object[] entry = new Object[APP_FIELDS.length];
+                for (int i = 0; i < APP_FIELDS.length; i++) {
+                    String value = app.getProperty(APP_FIELDS[i]);
+                    boolean number = i == 1 || i == 5 || i == 18;
+                    entry[i] = value == null ? null : number ? (Object) Integer.valueOf(value.trim()) : value;
+                }
+                apps.add(entry);
+            }
+        }
         // RootTable: 0 status text, 1 short, 2 short, 3 items (app versions), 4 children (files), 5 count, 6 server time
-        Object[] root = {"ok", null, null, null, records, records.size(), System.currentTimeMillis()};
+        Object[] root = {"ok", null, null, apps, records, records.size(), System.currentTimeMillis()};
         x.reply(200, "application/octet-stream", new Fb().finish(root));
     }
 

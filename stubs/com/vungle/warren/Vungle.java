@@ -51,10 +51,6 @@ public final class Vungle {
 		consent = status;
 	}
 
-	public static Consent getConsentStatus() {
-		return consent;
-	}
-
 	public static void loadAd(final String id, final LoadAdCallback callback) {
 		handler.post(new Runnable() {
 			@Override

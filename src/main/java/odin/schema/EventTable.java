@@ -31,11 +31,6 @@ public final class EventTable extends b_2 {
         return o != 0 ? c(this.a + o) : null;
     }
 
-    public long getTime() {
-        int o = a(8);
-        return o != 0 ? this.b.getLong(this.a + o) : 0;
-    }
-
     public static int createEvent(a_2 builder, int type, int keyOffset, long time) {
         builder.f(3);
         addTime(builder, time);

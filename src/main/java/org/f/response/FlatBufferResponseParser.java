@@ -14,10 +14,7 @@ import org.eldatra.Result;
  * 响应体为 flatbuffers 数据，由子类解析
  */
 public abstract class FlatBufferResponseParser extends BaseResponseHandler<Object> {
-    protected final Context context;
-
     public FlatBufferResponseParser(Context context) {
-        this.context = context;
     }
 
     protected abstract Object parseFlatBuffer(ByteBuffer buf);

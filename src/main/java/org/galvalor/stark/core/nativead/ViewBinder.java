@@ -9,11 +9,9 @@ import java.lang.ref.WeakReference;
  * Keeps the view a native ad is bound to; binding another view (or null) replaces it.
  */
 public class ViewBinder {
-    private final Context context;
     private WeakReference<View> boundView;
 
     public ViewBinder(Context context) {
-        this.context = context;
     }
 
     public void bind(View view) {

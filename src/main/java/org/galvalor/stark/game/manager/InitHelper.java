@@ -11,12 +11,10 @@ import org.galvalor.stark.game.ads.config.RemoteAdConfig;
  * 监听云控配置, 广告模式 (Sy2Mrf) 变化时通知重建广告适配器
  */
 public class InitHelper implements CloudFacade.CloudAttributeListener {
-    private Context context;
     private Listener listener;
     private int mode;
 
     public InitHelper(Context context) {
-        this.context = context;
     }
 
     public void init() {

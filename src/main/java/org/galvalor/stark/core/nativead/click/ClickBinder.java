@@ -9,11 +9,9 @@ import java.util.List;
  * Makes views of the ad's root view report clicks to their target, until released.
  */
 public class ClickBinder {
-    private final View rootView;
     private final List<View> boundViews = new ArrayList<>();
 
     public ClickBinder(View rootView) {
-        this.rootView = rootView;
     }
 
     public void bind(View view, final ClickTarget target) {
