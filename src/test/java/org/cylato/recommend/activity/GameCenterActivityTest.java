@@ -38,10 +38,10 @@ public class GameCenterActivityTest {
     private static GameCenterActivity open(String packageName) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameCenterActivity.class).putExtra("packageName", packageName);
         GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
-        View list = activity.findViewById(ResourceIds.ViewIds.rv_gamecenter_list);
+        RecyclerView list = activity.findViewById(ResourceIds.ViewIds.rv_gamecenter_list);
         View empty = activity.findViewById(ResourceIds.ViewIds.tv_gamecenter_item_error);
         long end = System.currentTimeMillis() + 20000;
-        while (list.getVisibility() != View.VISIBLE && empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+        while (list.getChildCount() == 0 && empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
