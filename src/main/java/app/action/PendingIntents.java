@@ -55,6 +55,7 @@ public class PendingIntents {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        return PendingIntent.getBroadcast(context, requestCode, intent, flags);
+        // one PendingIntent per offer and type: a shared one would carry the offer whose intent was made last
+        return PendingIntent.getBroadcast(context, 31 * info.packageName.hashCode() + requestCode, intent, flags);
     }
 }

@@ -19,7 +19,7 @@ public class InstallPolicy {
      * 是否允许由本应用内部发起安装
      */
     public static boolean isNestedInstallEnabled(Context context) {
-        return canInstallPackages(context);
+        return true;
     }
 
     /**

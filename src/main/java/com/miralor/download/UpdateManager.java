@@ -36,6 +36,7 @@ public class UpdateManager {
 
     private static UpdateManager instance;
     private final Context context;
+    private List<DownloadInfo> announced;
 
     private UpdateManager(Context context) {
         this.context = context.getApplicationContext();
@@ -102,8 +103,15 @@ public class UpdateManager {
         RemotePrefs.commitStringList(context, PENDING_PREFS, PENDING_KEY, list);
     }
 
-    /** Announces every offer for another app, so that it is handled and shown. */
-    public void handleAll(List<DownloadInfo> infoList, String behavior) {
+    /**
+     * Announces every offer for another app, so that it is handled and shown; a list once, as
+     * SplashManager.updateApps hands it on once for each such offer.
+     */
+    public synchronized void handleAll(List<DownloadInfo> infoList, String behavior) {
+        if (infoList == announced) {
+            return;
+        }
+        announced = infoList;
         for (DownloadInfo info : infoList) {
             if (!info.pkg.equals(context.getPackageName())) {
                 sendInstallBroadcast(info.pkg, behavior);
