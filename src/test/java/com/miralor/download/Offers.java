@@ -6,9 +6,11 @@ import com.miralor.NoxConfig;
 import com.miralor.NoxSdk;
 import com.miralor.core.SplashManager;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import org.bridevo.coreservice.CoreService;
+import org.bridevo.preferences.PreferenceService;
 import org.bridevo.preferences.RemotePrefs;
 import org.dorravio.api.CloudFacade;
 import org.velraria.DigestUtils;
@@ -20,12 +22,15 @@ public final class Offers {
 
     /**
      * Each test is a new start of the app, while a test class's JVM holds on to what its last test set up once per
-     * process: the prefs store bound to the last app and NoxSdk's init flag.
+     * process: the prefs store bound to the last app and NoxSdk's init flag. The store is bound to this app at once,
+     * as the last test's background work may still reach it and would bind it to the last app again.
      */
-    public static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess(Context app) throws ReflectiveOperationException {
         Field store = RemotePrefs.class.getDeclaredField("prefsStub");
         store.setAccessible(true);
-        store.set(null, null);
+        Constructor<PreferenceService> bound = PreferenceService.class.getDeclaredConstructor(Context.class);
+        bound.setAccessible(true);
+        store.set(null, bound.newInstance(app));
         Field initialized = NoxSdk.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
@@ -33,7 +38,7 @@ public final class Offers {
 
     /** Starts cloud and Nox with a config like the provider's, giving the downloader (null: like the provider). */
     public static NoxConfig start(android.app.Application app, final AbstractDownloader downloader) throws ReflectiveOperationException {
-        newProcess();
+        newProcess(app);
         CloudFacade.init(app);
         CoreService.init(app);
         NoxConfig config = new NoxConfig() {
