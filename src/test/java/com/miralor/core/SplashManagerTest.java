@@ -65,7 +65,7 @@ public class SplashManagerTest {
         }
         ReferrerCache.putLong("key_first_use_a_l_time", System.currentTimeMillis() - 2 * 3600000L);   // no dialog in the first hour
         Robolectric.buildActivity(Activity.class).setup();   // the game in front
-        // the sync as SylaTecInitProvider starts it: the server's file sync serves store-page offers for this app and the two
+        // the sync as SylaTecInitProvider starts it: the server's file sync serves store-page offers for this app and the two apps installed above
         CloudSync.instance.setUrlProvider(new SyncUrlProvider() {
             @Override
             public String getAttributeSyncUrl() {
