@@ -22,6 +22,7 @@ public class GuideDialogTest {
 		dialog.show();
 		TextView content = (TextView) dialog.findViewById(R.id.nox_guide_dialog_content);
 		assertEquals("Turn on \"Allow from this source\" to install the update", content.getText().toString());
-		assertTrue(dialog.findViewById(R.id.nox_guide_banner) instanceof GuideBannerImageView);
+		GuideBannerImageView banner = (GuideBannerImageView) dialog.findViewById(R.id.nox_guide_banner);
+		assertTrue(banner.getDrawable().getIntrinsicHeight() > 0);   // the banner the switch title is written over shows
 	}
 }
