@@ -470,6 +470,7 @@ public class AnalyticsTracker {
     public Bundle collectStatus2() {
         int listenerCount = listeners.beginBroadcast();
         List<Bundle> statuses = new ArrayList<>(listenerCount);
+        try {
         for (int i = 0; i < listenerCount; i++) {
             try {
                 Bundle data = new Bundle(20);
@@ -482,7 +483,9 @@ public class AnalyticsTracker {
                 }
             }
         }
-        listeners.finishBroadcast();
+        } finally {
+            listeners.finishBroadcast();
+        }
 
         Bundle mainBundle = new Bundle();
         for (Bundle bundle : statuses) {
