@@ -160,6 +160,7 @@ public class CrashReportBuilder implements CrashCollector {
                     } else {
                         if (bodyMd5 == null) {
                             bodyMd5 = ReportHelper.hashBytes(body);
+                            extras.put(entryName, bodyMd5);
                         }
                         filePath = ReportHelper.findCachedReport(context, action, actionId, bodyMd5, type);
                     }
@@ -191,6 +192,7 @@ public class CrashReportBuilder implements CrashCollector {
                     } else {
                         if (bodyMd5 == null) {
                             bodyMd5 = ReportHelper.hashFile(file);
+                            extras.put(entryName, bodyMd5);
                         }
                         filePath = ReportHelper.findCachedReport(context, action, actionId, bodyMd5, type);
                     }
