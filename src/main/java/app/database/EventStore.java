@@ -151,7 +151,7 @@ public class EventStore {
                     }
                 }
             } catch (Exception e) {
-                // ignore
+                successful = false;
             } finally {
                 try {
                     if (db != null && db.inTransaction())
