@@ -172,11 +172,13 @@ public class ImageLoader extends com.miralor.ImageLoader {
     private static class ImageTarget implements FileDownloadCallback.Listener2 {
         private int width, height;
         private final WeakReference<LoadCallback> callback;
+        private final LoadCallback callbackHolder;
         private final WeakReference<ImageView> imageView;
         private Handler handler;
 
         ImageTarget(LoadCallback callback, ImageView imageView) {
             this.callback = new WeakReference<>(callback);
+            this.callbackHolder = callback;
             this.imageView = new WeakReference<>(imageView);
             handler = new Handler(Looper.getMainLooper());
         }
@@ -250,7 +252,7 @@ public class ImageLoader extends com.miralor.ImageLoader {
             int width = opt.outWidth, height = opt.outHeight;
             int sampleSize = 1;
             while (true) {
-                if (width / 2 < reqSize || height / 2 < reqSize) {
+                if (reqSize <= 0 || width / 2 < reqSize || height / 2 < reqSize) {
                     break;
                 }
 
