@@ -2,7 +2,7 @@ package com.miralor.download;
 
 import org.dorravio.library.CloudPackageInfo;
 
-public class DownloadInfo
+public class DownloadInfo implements Cloneable
 {
   public final String action;
   public final String button;
