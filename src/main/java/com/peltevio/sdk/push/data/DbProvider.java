@@ -53,11 +53,13 @@ public class DbProvider extends ContentProvider {
             switch (uriMatcher.match(uri)) {
                 case 0:
                     try {
-                        loadCache(this.dbHelper.getWritableDatabase(), uri);
-                        if (params != null && params.length >= 1) {
-                            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-                            cursor.addRow(new Object[]{this.cache.get(params[0])});
-                            return cursor;
+                        synchronized (this.cache) {
+                            loadCache(this.dbHelper.getWritableDatabase(), uri);
+                            if (params != null && params.length >= 1) {
+                                MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
+                                cursor.addRow(new Object[]{this.cache.get(params[0])});
+                                return cursor;
+                            }
                         }
                     } catch (Exception e) {
                     }
@@ -111,11 +113,13 @@ public class DbProvider extends ContentProvider {
                     String key = String.valueOf(cv.get("key"));
                     Object objVal = cv.get("value");
                     String value = objVal == null ? null : String.valueOf(objVal);
-                    if (this.cache.isEmpty()) {
-                        loadCache(db, uri);
+                    synchronized (this.cache) {
+                        if (this.cache.isEmpty()) {
+                            loadCache(db, uri);
+                        }
+                        this.cache.put(key, value);
+                        rowId = db.replaceOrThrow("keyvalue", null, cv);
                     }
-                    this.cache.put(key, value);
-                    rowId = db.replaceOrThrow("keyvalue", null, cv);
                     return rowId >= 0 ? Uri.withAppendedPath(getUriForTable(getContext(), 0), String.valueOf(rowId)) : null;
                 case 1:
                     Long minServerTime = null;
@@ -153,13 +157,18 @@ public class DbProvider extends ContentProvider {
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             switch (uriMatcher.match(uri)) {
                 case 0:
-                    if (params == null || params.length < 1) {
-                        this.cache.clear();
-                    } else {
-                        this.cache.remove(params[0]);
-                        loadCache(db, uri);
+                    int deleted;
+                    synchronized (this.cache) {
+                        if (params == null || params.length < 1) {
+                            this.cache.clear();
+                            deleted = db.delete("keyvalue", where, params);
+                        } else {
+                            this.cache.remove(params[0]);
+                            deleted = db.delete("keyvalue", where, params);
+                            loadCache(db, uri);
+                        }
                     }
-                    return db.delete("keyvalue", where, params);
+                    return deleted;
                 case 1:
                     return db.delete("push_messages", where, params);
                 default:
