@@ -1,5 +1,6 @@
 package server;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
@@ -7,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Push (issue 10): the endpoints of this area, in the format the client code parses (com.peltevio.sdk.push).
@@ -17,7 +19,8 @@ import java.util.regex.Pattern;
  * - POST /broadcast/receive: gzip JSON {appId, platform, clientId, timestamp, ext} (timestamp: the last server time the
  *   client saw). Reply {error_code, error_msg, data:{lasttime, messages:[...]}} from data/push/messages/<appId>.json,
  *   with no messages when the client already has them (timestamp >= lasttime) or the app has none.
- * Replies are plain JSON (no Content-Encoding): the client sends Accept-Encoding itself, so okhttp would not unzip.
+ * Replies are JSON, gzipped with Content-Encoding: gzip when the client's Accept-Encoding asks for it (it does, so okhttp
+ * leaves the body for the client's own decoder).
  */
 final class PushHandler implements Area {
     private static final String HOST = "push.sdk.example";
@@ -30,9 +33,9 @@ final class PushHandler implements Area {
             apps.load(new StringReader(new String(x.data("push/apps.properties"), StandardCharsets.UTF_8)));
             String appId = apps.getProperty(xVersion(x.header("X-version"), "app_id"));
             if (appId == null) {
-                x.replyJson("{\"error_code\":1,\"error_msg\":\"unknown app\"}");
+                replyJson(x, "{\"error_code\":1,\"error_msg\":\"unknown app\"}");
             } else {
-                x.replyJson("{\"error_code\":0,\"error_msg\":\"ok\",\"data\":{\"appId\":" + appId + "}}");
+                replyJson(x, "{\"error_code\":0,\"error_msg\":\"ok\",\"data\":{\"appId\":" + appId + "}}");
             }
         });
         router.add("POST", HOST, "/broadcast/receive", x -> {
@@ -43,8 +46,22 @@ final class PushHandler implements Area {
             if (data == null || number(data, "lasttime") <= since) {
                 data = "{\"lasttime\":" + since + ",\"messages\":[]}";
             }
-            x.replyJson("{\"error_code\":0,\"error_msg\":\"ok\",\"data\":" + data + "}");
+            replyJson(x, "{\"error_code\":0,\"error_msg\":\"ok\",\"data\":" + data + "}");
         });
+    }
+
+    private static void replyJson(Exchange x, String json) throws IOException {
+        String accept = x.header("Accept-Encoding");
+        if (accept == null || !accept.contains("gzip")) {
+            x.replyJson(json);
+            return;
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        x.setHeader("Content-Encoding", "gzip");
+        x.reply(200, "application/json; charset=utf-8", zipped.toByteArray());
     }
 
     private static String messages(Exchange x, String appId) throws IOException {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class HttpSender {
 
 	private static AtomicInteger requestCounter = new AtomicInteger(
-			-Integer.MAX_VALUE);
+			0);
 	private static Handler mainHandler = null;
 	private static volatile OkHttpClient client = null;
 	private static MediaType textMediaType = MediaType
@@ -41,6 +41,12 @@ public class HttpSender {
 
 	public static void cancelAll() {
 		if (activeCalls != null) {
+			for (int i = 0; i < activeCalls.size(); i++) {
+				Call activeCall = activeCalls.valueAt(i);
+				if (activeCall != null && !activeCall.isCanceled()) {
+					activeCall.cancel();
+				}
+			}
 			activeCalls.clear();
 		}
 		getOrCreateClient();
@@ -121,6 +127,9 @@ public class HttpSender {
 		Call call = client.newCall(request);
 		call.enqueue(new Callback() {
 			public void onFailure(Call call, final IOException e) {
+				if (call.isCanceled()) {
+					return;
+				}
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -135,12 +144,12 @@ public class HttpSender {
 
 			public void onResponse(Call call, final Response response) {
 				try {
-					final String responseBody = response.body().string();
+					final byte[] responseBody = response.body().bytes();
 					final boolean successful = response.isSuccessful();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (successful && !TextUtils.isEmpty(responseBody)) {
+							if (successful && responseBody.length > 0) {
 								try {
 
 									String charset = timedRequest.getCharset();
@@ -155,11 +164,11 @@ public class HttpSender {
 										content = new String(
 												ContentEncoder.getInstance(
 														encoding).decode(
-														responseBody
-																.getBytes(charset)),
+														responseBody),
 												charset);
 									} else {
-										content = responseBody;
+										content = new String(responseBody,
+												charset);
 									}
 									JSONObject jsonObject = new JSONObject(
 											content);
