@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
   public static final boolean OPEN_SDK = false;
-  public static final String GDPR_REPORT_HOST = "http://analytics-pri-api.sdk-vendor.example";
+  public static final String GDPR_REPORT_HOST = "https://analytics-pri-api.sdk-vendor.example";
   public static final String HERA_HOST = "c1.sdk-vendor.example";
 
   public static final String CLOUD_FILE_URL = "https://analytics-update.sdk-vendor.example/v6/f/u";
