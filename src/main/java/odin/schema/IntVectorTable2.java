@@ -25,7 +25,7 @@ public final class IntVectorTable2 extends b_2 {
     }
 
     public static void addInts2(a_2 encoder, int ints2) {
-        encoder.b(1, ints2, 0);
+        encoder.c(1, ints2, 0);
     }
 
     public static void addFirstByte(a_2 encoder, byte firstByte) {
