@@ -731,6 +731,11 @@ public class ReferrerCache {
             }
             if (newMap.size() > 0) {
                 synchronized (lock) {
+                    for (String k : pendingKeys.keySet()) {
+                        if (map.containsKey(k)) {
+                            newMap.put(k, map.get(k));
+                        }
+                    }
                     map.clear();
                     map = newMap;
                 }
