@@ -108,7 +108,18 @@ public class LocalPrefs {
         SharedPreferences.Editor editor = prefs.edit();
 
         for (Object key : values.keySet()) {
-            editor.putString((String) key, (String) values.get(key));
+            Object value = values.get(key);
+            if (value instanceof Integer) {
+                editor.putInt((String) key, (int) value);
+            } else if (value instanceof Long) {
+                editor.putLong((String) key, (long) value);
+            } else if (value instanceof Float) {
+                editor.putFloat((String) key, (float) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean((String) key, (boolean) value);
+            } else if (value == null || value instanceof String) {
+                editor.putString((String) key, (String) value);
+            }
         }
 
         editor.commit();
