@@ -158,8 +158,8 @@ public class NetworkUtils {
                     NetworkInfo networkInfo = connMgr.getNetworkInfo(network);
                     if (networkInfo != null && networkInfo.isConnected()) {
                         NetworkCapabilities caps = connMgr.getNetworkCapabilities(network);
-                        if (caps != null) {
-                            vpnInUse =  caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+                        if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                            vpnInUse = true;
                         }
                     }
                 }
