@@ -114,21 +114,21 @@ public class SqcardCloudV5 {
             videoUrlRaw = CloudConfig.getString("0FkZBB", "");
             if (!TextUtils.isEmpty(videoUrlRaw)) {
                 String [] vtemp = videoUrlRaw.split(";");
-                for (int i = 0; i < vtemp.length ; i++) {
+                for (int i = 0; i < vtemp.length && i < videoUrls.length; i++) {
                     videoUrls[i]= vtemp[i];
                 }
             }
             pkgUrlRaw = CloudConfig.getString("XeKiyw", "");
             if (!TextUtils.isEmpty(pkgUrlRaw)) {
                 String [] ptemp = pkgUrlRaw.split(";");
-                for (int i = 0; i < ptemp.length; i++) {
+                for (int i = 0; i < ptemp.length && i < pkgUrls.length; i++) {
                     pkgUrls[i]=ptemp[i];
                 }
             }
             titleRaw = CloudConfig.getString("lHcAe5c", "");
             if (!TextUtils.isEmpty(titleRaw)) {
                 String [] ttemp = titleRaw.split(";");
-                for (int i = 0; i < ttemp.length; i++) {
+                for (int i = 0; i < ttemp.length && i < textTitles.length; i++) {
                     textTitles[i]=ttemp[i];
                 }
             }
@@ -153,7 +153,7 @@ public class SqcardCloudV5 {
             videoUrlRaw = CloudConfig.getString("0FkZBB", "");
             if (!TextUtils.isEmpty(videoUrlRaw)) {
                 String [] vtemp = videoUrlRaw.split(";");
-                for (int i = 0; i < vtemp.length ; i++) {
+                for (int i = 0; i < vtemp.length && i < videoUrls.length; i++) {
                     videoUrls[i]= vtemp[i];
                 }
             }
@@ -174,7 +174,7 @@ public class SqcardCloudV5 {
             titleRaw = CloudConfig.getString("lHcAe5c", "");
             if (!TextUtils.isEmpty(titleRaw)) {
                 String [] ttemp = titleRaw.split(";");
-                for (int i = 0; i < ttemp.length; i++) {
+                for (int i = 0; i < ttemp.length && i < textTitles.length; i++) {
                     textTitles[i]=ttemp[i];
                 }
             }
