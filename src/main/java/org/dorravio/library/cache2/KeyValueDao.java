@@ -195,7 +195,7 @@ public final class KeyValueDao extends BaseDao {
 
             String[] selectionArgs = new String[]{CloudRecord.Codec.encode(namespace), String.valueOf(updateTime)};
 
-            cursor = db.query("a", new String[]{"k", "v"}, "m_n=? AND ut=?", selectionArgs, null, null, null);
+            cursor = db.query("a", new String[]{"k", "v"}, "m_n=? AND ut>=?", selectionArgs, null, null, null);
 
 
             if (cursor != null && cursor.moveToFirst()) {
