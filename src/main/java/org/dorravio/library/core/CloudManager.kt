@@ -248,6 +248,7 @@ internal object CloudManager {
     }
 
     private val booleanCache = HashMap<String, Boolean>()
+    private val strictBooleanCache = HashMap<String, Boolean>()
 
     fun isAllowed(key: String): Boolean {
         var allowed: Boolean
@@ -264,12 +265,12 @@ internal object CloudManager {
 
     fun isStrictlyAllowed(key: String): Boolean {
         var allowed: Boolean
-        if (booleanCache.containsKey(key)) {
-            allowed = booleanCache[key]!!
+        if (strictBooleanCache.containsKey(key)) {
+            allowed = strictBooleanCache[key]!!
         } else {
             synchronized(strictKeys) {
                 allowed = if (strictKeys.contains(key)) true else checkCrcBucket(key)
-                booleanCache[key] = allowed
+                strictBooleanCache[key] = allowed
             }
         }
         return allowed
