@@ -217,11 +217,7 @@ public class Requester<T> {
                 handleResponse(callback, response);
             } catch (IOException e) {
                 metrics.appendTrace("asre");
-                if (e instanceof CancelException) {
-                    onFailure(call, e);
-                } else {
-                    throw e;
-                }
+                onFailure(call, e);
             }
 
         }
@@ -313,6 +309,7 @@ public class Requester<T> {
                 if (isErrorCode(code)) {
                     result = new Result<>(-2, code);
                     reportFailure(requestSpec, res, res.request(), metrics, null);
+                    res.close();
                 }
             }
 
@@ -327,9 +324,9 @@ public class Requester<T> {
             metrics.setError(e);
             reportFailure(requestSpec, res, res != null ? res.request() : null, metrics, e);
         }
-        if (result.code == -1 && retryEnabled) {
+        if (result != null && result.code == -1 && retryEnabled) {
         }
-        if (result.code != 0) {
+        if (result != null && result.code != 0) {
             finishMetrics(metrics, result);
         }
         return result;
