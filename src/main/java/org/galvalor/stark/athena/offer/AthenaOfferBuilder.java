@@ -26,9 +26,11 @@ public class AthenaOfferBuilder {
         List<String> cls = offer.getClickUrls();
         int impSize = imps != null ? imps.size() : 0;
         String[] impArrs = new String[impSize];
-        String[] clsArrs = new String[impSize];
+        String[] clsArrs = new String[cls != null ? cls.size() : 0];
         if (imps != null && imps.size() > 0) {
             impArrs = imps.toArray(impArrs);
+        }
+        if (cls != null && cls.size() > 0) {
             clsArrs = cls.toArray(clsArrs);
         }
         AtheneOffer athOffer = new AtheneOffer();
