@@ -2,6 +2,7 @@ package org.galvalor.stark.consent;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 public class AgreeReceiverRegistrar {
 
@@ -18,7 +19,11 @@ public class AgreeReceiverRegistrar {
             intentFilter.addAction("fantasy.google.ad.agree");
             intentFilter.addAction("fantasy.google.ad.disagree");
             intentFilter.addAction("action.fantasy.agree");
-            context.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, intentFilter);
+            }
         } catch (Exception e) {
             // Do nothing
         }
