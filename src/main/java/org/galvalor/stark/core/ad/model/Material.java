@@ -102,8 +102,10 @@ public class Material {
         result.append("[");
         if (items != null && items.size() > 0) {
             for (MaterialItem m : items) {
+                if (result.length() > 1) {
+                    result.append(",");
+                }
                 result.append(m.toJson());
-                result.append(",");
             }
         }
         result.append("]");
