@@ -235,8 +235,10 @@ public class Offer {
         result.append("[");
         if (materials != null && materials.size() > 0) {
             for (Material m : materials) {
+                if (result.length() > 1) {
+                    result.append(",");
+                }
                 result.append(m.toJson());
-                result.append(",");
             }
         }
         result.append("]");
