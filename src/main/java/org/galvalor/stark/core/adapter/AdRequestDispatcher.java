@@ -86,6 +86,14 @@ public class AdRequestDispatcher {
                 };
                 break;
             default:
+                errorListener = new AdErrorListener() {
+                    @Override
+                    public void onAdError(AdErrorCode errorCode) {
+                        if (listener != null) {
+                            listener.onAdFailed(errorCode);
+                        }
+                    }
+                };
                 break;
         }
 
