@@ -105,6 +105,7 @@ public class AdLoader2 {
         final Map<String, OfferPool> target = offerPoll;
         final Map<String, StrategyException> errorCodes = new HashMap<>(offerPoll.size());
         final CountDownLatch latch = new CountDownLatch(1);
+        pendingKeys.add(uuid);
 
         Task.call(new Callable<Void>() {
 
@@ -141,6 +142,7 @@ public class AdLoader2 {
         } catch (InterruptedException ie) {
             // ignore
         }
+        pendingKeys.remove(uuid);
 
         applyErrorCodes(offerPoll, errorCodes);
         return offerPoll;
@@ -149,7 +151,6 @@ public class AdLoader2 {
 
     private void fetchAds(final Context context, final String uuid, Map<String, String> ids, Map<String, OfferPool> target, Map<String, StrategyException> errors,
                           boolean isSmart, boolean needRefresh) {
-        pendingKeys.add(uuid);
         List<String> keys = new ArrayList<>();
         Set<Map.Entry<String, String>> entries = ids.entrySet();
         for (Map.Entry<String, String> entry : entries) {
