@@ -63,6 +63,7 @@ public abstract class AbstractSequentialLoader<AdOption extends AdInfo>
         groups.clear();
         groups.addAll(groupStrategy.getOfferGroups());
         updateStrategyType();
+        currentIndex = 0;
         loadGroup(0);
     }
 

@@ -36,8 +36,12 @@ public class InterstitialLoaderTest {
     }
 
     private InterstitialWrapperAd load(String position) {
-        InterstitialWrapperAd ad = new InterstitialWrapperAd.Builder(activity, "M-Game-Interstitial", position)
-                .setOptions(new AdOptions.Builder().setAdSourceId("un1:video").build()).build();
+        return load(new InterstitialWrapperAd.Builder(activity, "M-Game-Interstitial", position)
+                .setOptions(new AdOptions.Builder().setAdSourceId("un1:video").build()).build());
+    }
+
+    private InterstitialWrapperAd load(InterstitialWrapperAd ad) {
+        result[0] = null;
         ad.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(InterstitialWrapperAd item) {
@@ -50,7 +54,7 @@ public class InterstitialLoaderTest {
             }
         });
         ad.load();
-        assertTrue("no result for " + position, waitFor(() -> result[0] != null, 20000));
+        assertTrue("no result", waitFor(() -> result[0] != null, 20000));
         return ad;
     }
 
@@ -115,5 +119,8 @@ public class InterstitialLoaderTest {
         assertEquals(AdErrorCode.NETWORK_NO_FILL.code, sources.get(0).getString("result_code_s"));
         assertEquals("video", sources.get(1).getString("placement_id_s"));
         assertEquals(1, sources.get(1).getInt("fill_count_l"));
+        // loaded again, the same ad starts over at the first group
+        load(ad);
+        assertEquals(ad, result[0]);
     }
 }
