@@ -181,7 +181,7 @@ public abstract class AbstractNativeAdLoader<T> {
             try {
                 adPid = new JSONObject(classData).optString("ad_pid");
             } catch (JSONException e) {
-                throw sneakyThrow(e);
+                if (DEBUG) Log.d(TAG, "classData parse error", e);
             }
         }
 
