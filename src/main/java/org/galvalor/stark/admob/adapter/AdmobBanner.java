@@ -218,6 +218,9 @@ public class AdmobBanner extends BaseCustomNetWork {
         @Override
         public void releaseView(View view) {
             super.releaseView(view);
+            if(adHelper!=null){
+                adHelper.destroy();
+            }
             if(view!=null && view instanceof ViewGroup){
                 ((ViewGroup) view).removeAllViews();
             }else if(container!=null){

@@ -47,6 +47,13 @@ public class ImpressionTracker {
         });
     }
 
+    /**
+     * Stops all pending visibility checks of this tracker.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private boolean isVisible(View view, int minPercent) {
         if (!view.isShown() || !rootView.isShown()) {
             return false;
