@@ -131,6 +131,9 @@ public class AssetStrategyCache extends StrategyFetcher {
                 inputStream = null;
             }
         }
+        if (null == inputStream) {
+            return null;
+        }
         try {
             return readStream(inputStream);
         } catch (IOException ignored) {
