@@ -72,7 +72,7 @@ public class MemoryStrategyCache extends StrategyFetcher {
         for (Map.Entry<String, OfferPool> entry : map.entrySet()) {
             if (null == entry.getValue()) {
                 checkedCache.remove(entry.getKey());
-                return;
+                continue;
             }
             checkedCache.put(entry.getKey(), entry.getValue());
         }
@@ -91,7 +91,7 @@ public class MemoryStrategyCache extends StrategyFetcher {
         for (Map.Entry<String, OfferPool> entry : map.entrySet()) {
             if (null == entry.getValue()) {
                 uncheckedCache.remove(entry.getKey());
-                return;
+                continue;
             }
             uncheckedCache.put(entry.getKey(), entry.getValue());
         }
