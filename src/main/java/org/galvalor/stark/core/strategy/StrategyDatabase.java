@@ -67,6 +67,7 @@ public class StrategyDatabase {
         writableDatabase.beginTransaction();
 
         long result = 0;
+        try {
 
         Set<Map.Entry<String, OfferPool>> entryOfMap = strategies.entrySet();
 
@@ -112,8 +113,8 @@ public class StrategyDatabase {
                     // insert a complete row only when nothing was updated
                     values.put("offerCreatedTimeInMS", System.currentTimeMillis());
 
-                    int echelonLevel = values.getAsInteger("echelonLevel");
-                    int indexInEchelon = values.getAsInteger("indexInEchelon");
+                    Integer echelonLevel = values.getAsInteger("echelonLevel");
+                    Integer indexInEchelon = values.getAsInteger("indexInEchelon");
                     long createdTime = values.getAsLong("createdTimeInMS");
                     long interval = values.getAsLong("interval");
 
@@ -148,9 +149,11 @@ public class StrategyDatabase {
         }
 
         writableDatabase.setTransactionSuccessful();
+        } finally {
         writableDatabase.endTransaction();
 
         closeDatabase();
+        }
 
         return result;
     }
@@ -207,6 +210,7 @@ public class StrategyDatabase {
 
         String[] selectionArgs = null;
         if (isGrayStrategy) {
+            sb.insert(0, "(").append(")");
             sb.append(" AND ");
             sb.append("sourceType");
             sb.append("=?");
