@@ -25,6 +25,9 @@ public class InterstitialManager extends InterstitialAdapter {
 
     private WeakReference<Activity> activityRef;
 
+    private AdLoadListener savedLoadListener;
+    private GameInterstitialAdListener savedInterstitialListener;
+
     private InterstitialManager() {
         this.handler= new Handler(Looper.getMainLooper());
         this.adapter = AdapterFactory.createInterstitialAdapter();
@@ -98,12 +101,14 @@ public class InterstitialManager extends InterstitialAdapter {
 
     @Override
     public void setLoadListener(AdLoadListener listener) {
+        savedLoadListener = listener;
         if (adapter != null)
             adapter.setLoadListener(listener);
     }
 
     @Override
     public void setInterstitialListener(GameInterstitialAdListener listener) {
+        savedInterstitialListener = listener;
         if (adapter != null)
             adapter.setInterstitialListener(listener);
     }
@@ -132,6 +137,12 @@ public class InterstitialManager extends InterstitialAdapter {
             @Override
             public void run() {
                 adapter = AdapterFactory.createInterstitialAdapter();
+                if (adapter != null) {
+                    if (savedLoadListener != null)
+                        adapter.setLoadListener(savedLoadListener);
+                    if (savedInterstitialListener != null)
+                        adapter.setInterstitialListener(savedInterstitialListener);
+                }
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
                     if (activity != null && !activity.isFinishing()) {
