@@ -20,6 +20,8 @@ public class RewardAdManager extends RewardAdapter {
 
     private RewardAdapter adapter;
     private Handler handler;
+    private GameRewardAdListener rewardListener;
+    private AdLoadListener loadListener;
 
 
     private WeakReference<Activity> activityRef;
@@ -39,6 +41,7 @@ public class RewardAdManager extends RewardAdapter {
 
     @Override
     public void setRewardListener(GameRewardAdListener listener) {
+        this.rewardListener = listener;
         if (adapter != null)
             adapter.setRewardListener(listener);
     }
@@ -98,6 +101,7 @@ public class RewardAdManager extends RewardAdapter {
 
     @Override
     public void setLoadListener(AdLoadListener listener) {
+        this.loadListener = listener;
         if (adapter != null)
             adapter.setLoadListener(listener);
     }
@@ -146,6 +150,12 @@ public class RewardAdManager extends RewardAdapter {
             @Override
             public void run() {
                 adapter = AdapterFactory.createRewardAdapter();
+                if (adapter != null) {
+                    if (rewardListener != null)
+                        adapter.setRewardListener(rewardListener);
+                    if (loadListener != null)
+                        adapter.setLoadListener(loadListener);
+                }
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
                     if (activity != null && !activity.isFinishing()) {
