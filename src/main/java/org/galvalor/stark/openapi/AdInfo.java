@@ -4,7 +4,7 @@ import org.galvalor.stark.core.CommonAdInfo;
 
 public class AdInfo implements CommonAdInfo {
 
-    private Params params;
+    private Params params = new Params();
 
     @Override
     public boolean isValid() {
