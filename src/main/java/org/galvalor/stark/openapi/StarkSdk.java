@@ -137,7 +137,7 @@ public class StarkSdk {
     }
 
     public static boolean hasMetaVersion() {
-        return getVersionCode() > 0;
+        return getMetaVersion() > 0;
     }
 
     public static int getVersionCode() {
