@@ -109,7 +109,7 @@ public class UnityInterstitial extends BaseCustomNetWork {
 
         @Override
         public boolean isLoaded() {
-            return UnityAds.isReady();
+            return UnityAds.isReady(getPlacementId());
         }
 
         @Override
