@@ -73,6 +73,11 @@ public class PermissionRequest {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] requested, int[] grantResults) {
             List<String> denied = new ArrayList<>();
+            if (grantResults.length == 0 && permissions != null) {
+                for (String permission : permissions) {
+                    denied.add(permission);
+                }
+            }
             for (int i = 0; i < requested.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(requested[i]);
