@@ -18,6 +18,7 @@ import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.zenlatec.analytics.AnalyticsConfig;
 import org.zenlatec.analytics.AnalyticsModule;
@@ -37,6 +38,8 @@ public class AnalyticsManager {
     private static Class<? extends AnalyticsModule> moduleClass;
     // 服务未连接时暂存的监听器，连接后再注册
     private static List<EventHub.EventListener> pendingListeners = new ArrayList<>();
+    // 请求统计监听只注册一次
+    private static final AtomicBoolean metricsListenerAdded = new AtomicBoolean(false);
 
     @CheckResult @Nullable
     public static CrossProcessApi getService(Context context) {
@@ -125,6 +128,7 @@ public class AnalyticsManager {
 
     // 注册请求统计监听，连接服务后补注册暂存的监听器并登记主模块类，返回是否连接成功
     private static boolean connect(Application app, Class<? extends AnalyticsModule> moduleClazz) {
+        if (metricsListenerAdded.compareAndSet(false, true)) {
         Requester.addListener(new MetricsListener() {
             @Override
             public void onMetrics(RequestMetrics metrics) {
@@ -146,6 +150,7 @@ public class AnalyticsManager {
                         "" + metrics.getError());
             }
         });
+        }
 
         CrossProcessApi service = getService(app);
         boolean success = false;
