@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import kotlin.text.Charsets;
+
 import org.dorravio.library.flatbuf.NameRecord;
 
 /**
@@ -44,7 +46,7 @@ public final class KeyValue {
 
         public static String decode(byte[] bs) {
             byte[] decoded = xor(bs);
-            return new String(decoded, f.g.d_2.a);
+            return new String(decoded, Charsets.UTF_8);
         }
     }
 
@@ -103,7 +105,7 @@ public final class KeyValue {
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("k", this.key);
-        byte[] bytes = this.value.getBytes(f.g.d_2.a);
+        byte[] bytes = this.value.getBytes(Charsets.UTF_8);
         values.put("v", ValueCodec.xor(bytes));
         values.put("a", this.count);
         values.put("ut", this.updateTime);

@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import f.c.b.d_2;
-import f.c.b.f_2;
-import f.c.b.i;
-
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.galvalor.stark.core.database.DbManager;
 import org.galvalor.stark.core.tracking.TrackingEntry;
@@ -30,7 +30,7 @@ public final class TrackingDao {
         tag = "TrackingDao";
     }
 
-    public TrackingDao(Context context, d_2 marker) {
+    public TrackingDao(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -60,7 +60,7 @@ public final class TrackingDao {
     }
 
     public final long deleteTrackRecord(String url) {
-        f_2.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         try {
             DbManager.getInstance(context).openWritableDatabase().delete("STK_T_U_R", "t_u=?", new String[]{url});
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public final class TrackingDao {
     }
 
     public final int updateTrackRecord(TrackingEntry entry) {
-        f_2.b(entry, "entry");
+        Intrinsics.checkParameterIsNotNull(entry, "entry");
         SQLiteDatabase database;
         int rowId = 0;
 
@@ -136,7 +136,7 @@ public final class TrackingDao {
 
     public final TrackingEntry getTrackRecord(String s) {
         TrackingEntry entry = null;
-        f_2.b(s, "url");
+        Intrinsics.checkParameterIsNotNull(s, "url");
 
         Cursor c = null;
         try {
@@ -174,25 +174,24 @@ public final class TrackingDao {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final TrackingDao getInstance(Context context) {
-            f_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (peekInstance() == null) {
-                synchronized (i.a(TrackingManager.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(TrackingManager.class)) {
                     if (peekInstance() == null) {
                         Context applicationContext = context.getApplicationContext();
-                        f_2.a(applicationContext, "context.applicationContext");
+                        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
                         setInstance(new TrackingDao(applicationContext));
                     }
-                    f.f_2 unit = f.f_2.a;
                 }
             }
             TrackingDao instance = peekInstance();
             if (instance == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
             }
             return instance;
         }

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import f.c.b.d_2;
-import f.c.b.i;
-
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import org.galvalor.stark.core.database.DbManager;
 import org.galvalor.stark.core.offer.model.OfferUploadInfo;
@@ -23,7 +23,7 @@ public final class OfferDao {
 
     public final boolean containsOffer(OfferUploadInfo entry) {
         boolean found;
-        synchronized (i.a(OfferDao.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
             Cursor cursor = null;
             try {
                 try {
@@ -66,7 +66,7 @@ public final class OfferDao {
             Log.d(this.TAG, "StarkOfferInfoEntry : " + entry.toString());
         }
         long rowId;
-        synchronized (i.a(OfferDao.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
             try {
                 ContentValues values = toValues(entry);
                 rowId = DbManager.getInstance(this.context).openWritableDatabase().insert("STK_O_E", null, values);
@@ -84,7 +84,7 @@ public final class OfferDao {
 
     public final int deleteOffer(String adid) {
         int deletedRows;
-        synchronized (i.a(OfferDao.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
             try {
                 return DbManager.getInstance(this.context).openWritableDatabase().delete("STK_O_E", "o_id=?", new String[]{adid});
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public final class OfferDao {
     }
 
     public final int getOfferCount() {
-        synchronized (i.a(OfferDao.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
             Cursor cursor = null;
             try {
                 cursor = DbManager.getInstance(this.context).openReadableDatabase().rawQuery("select * from STK_O_E ", null);
@@ -129,7 +129,7 @@ public final class OfferDao {
 
     public final OfferUploadRequest getOffers(int limit) {
         OfferUploadRequest offerUploadRequest;
-        synchronized (i.a(OfferDao.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
             Cursor cursor = null;
             HashMap<String, OfferUploadInfo> offers = new HashMap<>();
             ArrayList<String> offerIds = new ArrayList<>();
@@ -182,7 +182,7 @@ public final class OfferDao {
         this.TAG = "Stark.UploadOffer.OfferDao";
     }
 
-    public OfferDao(Context context, d_2 marker) {
+    public OfferDao(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -190,13 +190,13 @@ public final class OfferDao {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final OfferDao obtain(Context context) {
             if (OfferDao.getInstance() == null) {
-                synchronized (i.a(OfferDao.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(OfferDao.class)) {
                     if (OfferDao.getInstance() == null) {
                         Context applicationContext = context.getApplicationContext();
                         OfferDao.setInstance(new OfferDao(applicationContext, null));
