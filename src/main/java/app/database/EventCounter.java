@@ -16,7 +16,7 @@ import java.util.Set;
 import org.zenlatec.analytics.EventHub;
 import org.zenlatec.analytics.biz.Analytics;
 import org.zenlatec.analytics.util.PrefsStore;
-import org.apache.a.a.d_2;
+import org.apache.commons.io.IOUtils;
 
 public class EventCounter implements Handler.Callback  {
 
@@ -49,7 +49,7 @@ public class EventCounter implements Handler.Callback  {
 				// ignore
 			} finally {
 				if (in != null) {
-					d_2.a(in);
+					IOUtils.closeQuietly(in);
 				}
 			}
 			handler.sendEmptyMessage(4);
@@ -98,7 +98,7 @@ public class EventCounter implements Handler.Callback  {
 				handler.sendEmptyMessageDelayed(2, 3000L);
 			} finally {
 				if (out != null) {
-					d_2.a(out);
+					IOUtils.closeQuietly(out);
 				}
 			}
 			break;

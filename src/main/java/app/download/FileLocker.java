@@ -20,7 +20,7 @@ public final class FileLocker {
         try {
             file = new File(parent, fileName);
             if (!file.exists()) {
-                org.apache.a.a.b_2.f(file);
+                org.apache.commons.io.FileUtils.forceMkdirParent(file);
                 file.createNewFile();
             }
             stream = new FileOutputStream(file, false);
@@ -54,12 +54,12 @@ public final class FileLocker {
 
     public void closeStreams() {
         if (channel != null) {
-            org.apache.a.a.d_2.a(channel);
+            org.apache.commons.io.IOUtils.closeQuietly(channel);
             channel = null;
         }
 
         if (stream != null) {
-            org.apache.a.a.d_2.a(stream);
+            org.apache.commons.io.IOUtils.closeQuietly(stream);
             stream = null;
         }
     }

@@ -12,7 +12,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-import org.apache.a.a.d_2;
+import org.apache.commons.io.IOUtils;
 import android.support.v4.util.LruCache;
 
 public class CompressedAssetReader {
@@ -40,7 +40,7 @@ public class CompressedAssetReader {
         ByteBuffer buffer = null;
         if (in != null) {
             buffer = inflate(in);
-            d_2.a(in);
+            IOUtils.closeQuietly(in);
         }
         return buffer;
 	}
@@ -68,7 +68,7 @@ public class CompressedAssetReader {
         } catch (Exception e) {
             return 0;
         } finally {
-            d_2.a(in);
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -124,10 +124,10 @@ public class CompressedAssetReader {
                 fis = new FileInputStream(touse);
                 int versionDb = readVersionedInt(fis);
                 if (versionDb > versionAsset) {
-                    d_2.a(in);
+                    IOUtils.closeQuietly(in);
                     in = fis;
                 } else {
-                    d_2.a(fis);
+                    IOUtils.closeQuietly(fis);
                 }
             } catch (Exception e) {
             }
@@ -147,7 +147,7 @@ public class CompressedAssetReader {
             byte[]target = new byte[bufferSize];
             Inflater inflater = new Inflater(true);
             inflaterInputStream = new InflaterInputStream(in, inflater);
-            d_2.a(inflaterInputStream, target);
+            IOUtils.readFully(inflaterInputStream, target);
             CRC32 crc = new CRC32();
             crc.update(target);
             if (crc.getValue() == checkValue) {
@@ -155,7 +155,7 @@ public class CompressedAssetReader {
             }
         } catch (Exception e) {
         } finally {
-            d_2.a(inflaterInputStream);
+            IOUtils.closeQuietly(inflaterInputStream);
         }
         return buffy;
     }
