@@ -1,6 +1,6 @@
 package app.config;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,25 +8,24 @@ import java.nio.ByteOrder;
 /**
  * 内置上报配置（flatbuffers 根表）：enabled, version, label
  */
-public final class ReportSettings extends b_2 {
+public final class ReportSettings extends Table {
 
 	public static ReportSettings fromBuffer(ByteBuffer bb) {
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		ReportSettings t = new ReportSettings();
-		t.a = bb.getInt(bb.position()) + bb.position();
-		t.b = bb;
+		t.__reset(bb.getInt(bb.position()) + bb.position(), bb);
 		return t;
 	}
 
 	public int getEnabled() {
-		int o = a(4); return o != 0 ? b.getInt(o + a) : 0;
+		int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0;
 	}
 
 	public int getVersion() {
-		int o = a(6); return o != 0 ? b.getInt(o + a) : 0;
+		int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0;
 	}
 
 	public String getLabel() {
-		int o = a(8); return o != 0 ? c(o + a) : null;
+		int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null;
 	}
 }

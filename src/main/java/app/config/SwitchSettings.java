@@ -1,6 +1,6 @@
 package app.config;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,17 +8,16 @@ import java.nio.ByteOrder;
 /**
  * 内置上传开关（flatbuffers 根表）：state，缺省为 1（开）
  */
-public final class SwitchSettings extends b_2 {
+public final class SwitchSettings extends Table {
 
 	public static SwitchSettings fromBuffer(ByteBuffer bb) {
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		SwitchSettings t = new SwitchSettings();
-		t.a = bb.getInt(bb.position()) + bb.position();
-		t.b = bb;
+		t.__reset(bb.getInt(bb.position()) + bb.position(), bb);
 		return t;
 	}
 
 	public int getState() {
-		int o = a(4); return o != 0 ? b.getInt(o + a) : 1;
+		int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 1;
 	}
 }

@@ -1,6 +1,6 @@
 package app.upload2;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import app.upload.wire.MetricsTable;
 import app.upload.wire.SingleIntVectorTable;
@@ -24,7 +24,7 @@ public class EventPayload extends SerializablePayload {
     }
 
     @Override
-    protected void encodeInto(a_2 encoder) {
+    protected void encodeInto(FlatBufferBuilder encoder) {
         if (this.events != null) {
             int length = this.events.size();
             int[] metricArray = new int[length];

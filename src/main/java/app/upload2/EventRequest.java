@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.FlatBufferBuilder;
 
 import app.keys.AppKeys;
@@ -204,7 +204,7 @@ public class EventRequest extends NetworkRequest {
             aesCipher.init(1, secretKeySpec, ivParameterSpec);
         } catch (Exception ignored) {
         }
-        a_2 encoder = new a_2();
+        FlatBufferBuilder encoder = new FlatBufferBuilder();
         List<PayloadBase> packets = this.source.getPackets();
         int packetCount = packets.size();
         int[] metaIds = new int[packetCount];
@@ -282,7 +282,7 @@ public class EventRequest extends NetworkRequest {
     }
 
     private byte[] buildEncryptedHeader(Cipher cipher) {
-        a_2 encoder = new a_2();
+        FlatBufferBuilder encoder = new FlatBufferBuilder();
         RequestConfig.Profile config = this.serverConfig.request;
         int n3 = SystemUtils.encodeStringOrZero(encoder, config.appSecret);
         int n2 = config.debuggable;
@@ -359,7 +359,7 @@ public class EventRequest extends NetworkRequest {
 
     private byte[] buildPlainHeader() {
         this.serverConfig = DeviceStatsBuilder.buildStats(this.getContext(), this);
-        a_2 encoder = new a_2();
+        FlatBufferBuilder encoder = new FlatBufferBuilder();
         RequestConfig.DeviceInfo deviceInfo = this.serverConfig.body;
         RequestConfig.Profile config = this.serverConfig.request;
         int sdkInt = Build.VERSION.SDK_INT;

@@ -1,6 +1,6 @@
 package app.upload2;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import org.zenlatec.analytics.util.StatsPrefs;
 import org.eldatra.body.XorOutputStream;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public abstract class SerializablePayload extends PayloadBase {
-    protected abstract void encodeInto(a_2 encoder);
+    protected abstract void encodeInto(FlatBufferBuilder encoder);
 
     protected boolean shouldCompress() {
         return StatsPrefs.getBoolean(this.getName());
@@ -20,7 +20,7 @@ public abstract class SerializablePayload extends PayloadBase {
     @Override
     public final byte[] toBytes() {
         byte[] rawBytes = null;
-        a_2 encoder = new a_2();
+        FlatBufferBuilder encoder = new FlatBufferBuilder();
         this.encodeInto(encoder);
         ByteBuffer buf = encoder.dataBuffer();
         int offset = buf.position();

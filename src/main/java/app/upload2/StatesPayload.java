@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.upload.wire.IdVectorTable;
 import app.upload.wire.ValuePairTable;
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ public class StatesPayload extends SerializablePayload {
     }
 
     @Override
-    protected void encodeInto(a_2 encoder) {
+    protected void encodeInto(FlatBufferBuilder encoder) {
         int counter = 0;
         int[] nodes = new int[this.states.size()];
         Iterator iterator = this.states.keySet().iterator();

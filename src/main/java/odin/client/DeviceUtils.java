@@ -1,6 +1,6 @@
 package odin.client;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import odin.foreground.UsageRecord;
 
@@ -10,11 +10,11 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
-    public static int getIndexOf(a_2 builder, String value) {
+    public static int getIndexOf(FlatBufferBuilder builder, String value) {
         return value == null ? 0 : builder.createString(value);
     }
 
-    public static byte[] readBytes(a_2 builder) {
+    public static byte[] readBytes(FlatBufferBuilder builder) {
         return builder.sizedByteArray();
     }
 

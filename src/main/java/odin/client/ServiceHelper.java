@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -154,12 +154,12 @@ public class ServiceHelper {
     }
 
     private void sendType(EntryStore store, EntryStore.QueryResult result, int type, String url) {
-        ArrayList<b_2> items = result.getIdsByType().get(type);
+        ArrayList<Table> items = result.getIdsByType().get(type);
         if (items == null || items.isEmpty()) {
             return;
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (b_2 table : items) {
+        for (Table table : items) {
             frame(body, type, table.getByteBuffer().array());
         }
         if (post(url, body.toByteArray())) {

@@ -1,6 +1,6 @@
 package odin.foreground;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -37,11 +37,11 @@ public class UsageRecord {
 
     /** Stored as type 9: label "package/class", start time, and the foreground seconds as the first vector. */
     public byte[] toBytes() {
-        a_2 builder = new a_2();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int label = DeviceUtils.getIndexOf(builder, packageName + "/" + className);
         int seconds = FloatVectorRecordTable.createFirstFloatsVector(builder, new float[]{(endTime - startTime) / 1000f});
         int offset = FloatVectorRecordTable.createTable(builder, seconds, 0, 0, 0, startTime, label);
-        builder.h(offset);
+        builder.finish(offset);
         return DeviceUtils.readBytes(builder);
     }
 }

@@ -1,10 +1,10 @@
 package odin.schema;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ArrayTable extends b_2 {
+public final class ArrayTable extends Table {
     public static ArrayTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new ArrayTable());
     }
@@ -15,8 +15,7 @@ public final class ArrayTable extends b_2 {
     }
 
     public ArrayTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 }

@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class Config extends b_2  {
+public final class Config extends Table  {
 
-  public static int createConfig(a_2 builder,
+  public static int createConfig(FlatBufferBuilder builder,
       int baseAddress,
       int mask,
       int virtual,
@@ -34,7 +34,7 @@ public final class Config extends b_2  {
       int scpiMuxOffset,
       int scpiTarget,
       int gitCommit) {
-    builder.f(28);
+    builder.startTable(28);
     addSlot27(builder, gitCommit);
     addSlot26(builder, scpiTarget);
     addSlot25(builder, scpiMuxOffset);
@@ -66,38 +66,38 @@ public final class Config extends b_2  {
     return endConfig(builder);
   }
 
-  public static void addSlot0(a_2 builder, int baseAddress) { builder.c(0, baseAddress, 0); }
-  public static void addSlot1(a_2 builder, int mask) { builder.c(1, mask, 0); }
-  public static void addSlot2(a_2 builder, int virtual) { builder.c(2, virtual, 0); }
-  public static void addSlot3(a_2 builder, int modID) { builder.c(3, modID, 0); }
-  public static void addSlot4(a_2 builder, int nominalMic) { builder.c(4, nominalMic, 0); }
-  public static void addSlot5(a_2 builder, int advanced) { builder.c(5, advanced, 0); }
-  public static void addSlot6(a_2 builder, int mic) { builder.c(6, mic, 0); }
-  public static void addSlot7(a_2 builder, int num) { builder.c(7, num, 0); }
-  public static void addSlot8(a_2 builder, int nominalHydrophones) { builder.c(8, nominalHydrophones, 0); }
-  public static void addSlot9(a_2 builder, int mimo) { builder.c(9, mimo, 0); }
-  public static void addSlot10(a_2 builder, int deployID) { builder.c(10, deployID, 0); }
-  public static void addSlot11(a_2 builder, int clockPeriod) { builder.c(11, clockPeriod, 0); }
-  public static void addSlot12(a_2 builder, int clockStep) { builder.c(12, clockStep, 0); }
-  public static void addSlot13(a_2 builder, int numAux) { builder.c(13, numAux, 0); }
-  public static void addSlot14(a_2 builder, byte sixty4AIC) { builder.a(14, sixty4AIC, 0); }
-  public static void addSlot15(a_2 builder, byte stereo) { builder.a(15, stereo, 0); }
-  public static void addSlot16(a_2 builder, byte ads1278) { builder.a(16, ads1278, 0); }
-  public static void addSlot17(a_2 builder, byte mag) { builder.a(17, mag, 0); }
-  public static void addSlot18(a_2 builder, int offsetOffset) { builder.c(18, offsetOffset, 0); }
-  public static int createVector0(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot19(a_2 builder, int hmcTxOffset) { builder.c(19, hmcTxOffset, 0); }
-  public static void addSlot20(a_2 builder, int hmcRxOffset) { builder.c(20, hmcRxOffset, 0); }
-  public static void addSlot21(a_2 builder, int clockModeOffset) { builder.c(21, clockModeOffset, 0); }
-  public static void addSlot22(a_2 builder, int clockSourceOffset) { builder.c(22, clockSourceOffset, 0); }
-  public static void addSlot23(a_2 builder, byte capability) { builder.a(23, capability, 0); }
-  public static void addSlot24(a_2 builder, int board) { builder.c(24, board, 0); }
-  public static void addSlot25(a_2 builder, int scpiMuxOffset) { builder.c(25, scpiMuxOffset, 0); }
-  public static int createVector1(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.d(data[i]); return builder.b(); }
-  public static void addSlot26(a_2 builder, int scpiTarget) { builder.c(26, scpiTarget, 0); }
-  public static void addSlot27(a_2 builder, int gitCommit) { builder.c(27, gitCommit, 0); }
-  public static int endConfig(a_2 builder) {
-    return builder.e();
+  public static void addSlot0(FlatBufferBuilder builder, int baseAddress) { builder.addOffset(0, baseAddress, 0); }
+  public static void addSlot1(FlatBufferBuilder builder, int mask) { builder.addOffset(1, mask, 0); }
+  public static void addSlot2(FlatBufferBuilder builder, int virtual) { builder.addOffset(2, virtual, 0); }
+  public static void addSlot3(FlatBufferBuilder builder, int modID) { builder.addOffset(3, modID, 0); }
+  public static void addSlot4(FlatBufferBuilder builder, int nominalMic) { builder.addOffset(4, nominalMic, 0); }
+  public static void addSlot5(FlatBufferBuilder builder, int advanced) { builder.addOffset(5, advanced, 0); }
+  public static void addSlot6(FlatBufferBuilder builder, int mic) { builder.addOffset(6, mic, 0); }
+  public static void addSlot7(FlatBufferBuilder builder, int num) { builder.addOffset(7, num, 0); }
+  public static void addSlot8(FlatBufferBuilder builder, int nominalHydrophones) { builder.addOffset(8, nominalHydrophones, 0); }
+  public static void addSlot9(FlatBufferBuilder builder, int mimo) { builder.addOffset(9, mimo, 0); }
+  public static void addSlot10(FlatBufferBuilder builder, int deployID) { builder.addOffset(10, deployID, 0); }
+  public static void addSlot11(FlatBufferBuilder builder, int clockPeriod) { builder.addOffset(11, clockPeriod, 0); }
+  public static void addSlot12(FlatBufferBuilder builder, int clockStep) { builder.addOffset(12, clockStep, 0); }
+  public static void addSlot13(FlatBufferBuilder builder, int numAux) { builder.addOffset(13, numAux, 0); }
+  public static void addSlot14(FlatBufferBuilder builder, byte sixty4AIC) { builder.addByte(14, sixty4AIC, 0); }
+  public static void addSlot15(FlatBufferBuilder builder, byte stereo) { builder.addByte(15, stereo, 0); }
+  public static void addSlot16(FlatBufferBuilder builder, byte ads1278) { builder.addByte(16, ads1278, 0); }
+  public static void addSlot17(FlatBufferBuilder builder, byte mag) { builder.addByte(17, mag, 0); }
+  public static void addSlot18(FlatBufferBuilder builder, int offsetOffset) { builder.addOffset(18, offsetOffset, 0); }
+  public static int createVector0(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot19(FlatBufferBuilder builder, int hmcTxOffset) { builder.addOffset(19, hmcTxOffset, 0); }
+  public static void addSlot20(FlatBufferBuilder builder, int hmcRxOffset) { builder.addOffset(20, hmcRxOffset, 0); }
+  public static void addSlot21(FlatBufferBuilder builder, int clockModeOffset) { builder.addOffset(21, clockModeOffset, 0); }
+  public static void addSlot22(FlatBufferBuilder builder, int clockSourceOffset) { builder.addOffset(22, clockSourceOffset, 0); }
+  public static void addSlot23(FlatBufferBuilder builder, byte capability) { builder.addByte(23, capability, 0); }
+  public static void addSlot24(FlatBufferBuilder builder, int board) { builder.addOffset(24, board, 0); }
+  public static void addSlot25(FlatBufferBuilder builder, int scpiMuxOffset) { builder.addOffset(25, scpiMuxOffset, 0); }
+  public static int createVector1(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+  public static void addSlot26(FlatBufferBuilder builder, int scpiTarget) { builder.addOffset(26, scpiTarget, 0); }
+  public static void addSlot27(FlatBufferBuilder builder, int gitCommit) { builder.addOffset(27, gitCommit, 0); }
+  public static int endConfig(FlatBufferBuilder builder) {
+    return builder.endTable();
   }
 
 }

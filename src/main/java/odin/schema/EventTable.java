@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class EventTable extends b_2 {
+public final class EventTable extends Table {
     public static EventTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new EventTable());
     }
@@ -16,42 +16,41 @@ public final class EventTable extends b_2 {
     }
 
     public EventTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 
     public int getType() {
-        int o = a(4);
-        return o != 0 ? this.b.getInt(this.a + o) : 0;
+        int o = __offset(4);
+        return o != 0 ? this.bb.getInt(this.bb_pos + o) : 0;
     }
 
     public String getKey() {
-        int o = a(6);
-        return o != 0 ? c(this.a + o) : null;
+        int o = __offset(6);
+        return o != 0 ? __string(this.bb_pos + o) : null;
     }
 
-    public static int createEvent(a_2 builder, int type, int keyOffset, long time) {
-        builder.f(3);
+    public static int createEvent(FlatBufferBuilder builder, int type, int keyOffset, long time) {
+        builder.startTable(3);
         addTime(builder, time);
         addKey(builder, keyOffset);
         addType(builder, type);
         return endEvent(builder);
     }
 
-    public static void addType(a_2 builder, int type) {
-        builder.b(0, type, 0);
+    public static void addType(FlatBufferBuilder builder, int type) {
+        builder.addInt(0, type, 0);
     }
 
-    public static void addKey(a_2 builder, int keyOffset) {
-        builder.c(1, keyOffset, 0);
+    public static void addKey(FlatBufferBuilder builder, int keyOffset) {
+        builder.addOffset(1, keyOffset, 0);
     }
 
-    public static void addTime(a_2 builder, long time) {
-        builder.a(2, time, 0L);
+    public static void addTime(FlatBufferBuilder builder, long time) {
+        builder.addLong(2, time, 0L);
     }
 
-    public static int endEvent(a_2 builder) {
-        return builder.e();
+    public static int endEvent(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 }

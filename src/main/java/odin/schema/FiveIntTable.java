@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class FiveIntTable extends b_2 {
-    public static int createTable(a_2 encoder, int firstIntValue, int secondIntValue, int thirdIntValue, int fourthIntValue, int fifthIntValue) {
-        encoder.f(5);
+public final class FiveIntTable extends Table {
+    public static int createTable(FlatBufferBuilder encoder, int firstIntValue, int secondIntValue, int thirdIntValue, int fourthIntValue, int fifthIntValue) {
+        encoder.startTable(5);
         addFifthInt(encoder, fifthIntValue);
         addFourthInt(encoder, fourthIntValue);
         addThirdInt(encoder, thirdIntValue);
@@ -14,27 +14,27 @@ public final class FiveIntTable extends b_2 {
         return endTable(encoder);
     }
 
-    public static void addFirstInt(a_2 encoder, int firstIntField) {
-        encoder.b(0, firstIntField, 0);
+    public static void addFirstInt(FlatBufferBuilder encoder, int firstIntField) {
+        encoder.addInt(0, firstIntField, 0);
     }
 
-    public static void addSecondInt(a_2 encoder, int secondIntField) {
-        encoder.c(1, secondIntField, 0);
+    public static void addSecondInt(FlatBufferBuilder encoder, int secondIntField) {
+        encoder.addOffset(1, secondIntField, 0);
     }
 
-    public static void addThirdInt(a_2 encoder, int thirdIntField) {
-        encoder.c(2, thirdIntField, 0);
+    public static void addThirdInt(FlatBufferBuilder encoder, int thirdIntField) {
+        encoder.addOffset(2, thirdIntField, 0);
     }
 
-    public static void addFourthInt(a_2 encoder, int fourthIntField) {
-        encoder.b(3, fourthIntField, 0);
+    public static void addFourthInt(FlatBufferBuilder encoder, int fourthIntField) {
+        encoder.addInt(3, fourthIntField, 0);
     }
 
-    public static void addFifthInt(a_2 encoder, int fifthIntField) {
-        encoder.c(4, fifthIntField, 0);
+    public static void addFifthInt(FlatBufferBuilder encoder, int fifthIntField) {
+        encoder.addOffset(4, fifthIntField, 0);
     }
 
-    public static int endTable(a_2 encoder) {
-        return encoder.e();
+    public static int endTable(FlatBufferBuilder encoder) {
+        return encoder.endTable();
     }
 }

@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class FloatVectorRecordTable extends b_2 {
+public final class FloatVectorRecordTable extends Table {
     public static FloatVectorRecordTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new FloatVectorRecordTable());
     }
@@ -16,63 +16,62 @@ public final class FloatVectorRecordTable extends b_2 {
     }
 
     public FloatVectorRecordTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 
     public float getFirstFloatAt(int index) {
-        int offset = a(4);
-        return offset != 0 ? this.b.getFloat(e(offset) + index * 4) : 0f;
+        int offset = __offset(4);
+        return offset != 0 ? this.bb.getFloat(__vector(offset) + index * 4) : 0f;
     }
 
     public int getFirstFloatCount() {
-        int offset = a(4);
-        return offset != 0 ? d(offset) : 0;
+        int offset = __offset(4);
+        return offset != 0 ? __vector_len(offset) : 0;
     }
 
     public float getSecondFloatAt(int index) {
-        int offset = a(6);
-        return offset != 0 ? this.b.getFloat(e(offset) + index * 4) : 0f;
+        int offset = __offset(6);
+        return offset != 0 ? this.bb.getFloat(__vector(offset) + index * 4) : 0f;
     }
 
     public int getSecondFloatCount() {
-        int offset = a(6);
-        return offset != 0 ? d(offset) : 0;
+        int offset = __offset(6);
+        return offset != 0 ? __vector_len(offset) : 0;
     }
 
     public float getThirdFloatAt(int index) {
-        int offset = a(8);
-        return offset != 0 ? this.b.getFloat(e(offset) + index * 4) : 0f;
+        int offset = __offset(8);
+        return offset != 0 ? this.bb.getFloat(__vector(offset) + index * 4) : 0f;
     }
 
     public int getThirdFloatCount() {
-        int offset = a(8);
-        return offset != 0 ? d(offset) : 0;
+        int offset = __offset(8);
+        return offset != 0 ? __vector_len(offset) : 0;
     }
 
     public float getFourthFloatAt(int index) {
-        int offset = a(10);
-        return offset != 0 ? this.b.getFloat(e(offset) + index * 4) : 0f;
+        int offset = __offset(10);
+        return offset != 0 ? this.bb.getFloat(__vector(offset) + index * 4) : 0f;
     }
 
     public int getFourthFloatCount() {
-        int offset = a(10);
-        return offset != 0 ? d(offset) : 0;
+        int offset = __offset(10);
+        return offset != 0 ? __vector_len(offset) : 0;
     }
 
     public long getTimestamp() {
-        int offset = a(12);
-        return offset != 0 ? this.b.getLong(offset + this.a) : 0;
+        int offset = __offset(12);
+        return offset != 0 ? this.bb.getLong(offset + this.bb_pos) : 0;
     }
 
     public String getLabel() {
-        int offset = a(14);
-        return offset != 0 ? c(offset + this.a) : null;
+        int offset = __offset(14);
+        return offset != 0 ? __string(offset + this.bb_pos) : null;
     }
 
-    public static int createTable(a_2 encoder, int firstIntValue, int firstFloatsVector, int secondFloatsVector, int thirdFloatsVector, long timestampValue, int fifthIntValue) {
-        encoder.f(6);
+    public static int createTable(FlatBufferBuilder encoder, int firstIntValue, int firstFloatsVector, int secondFloatsVector, int thirdFloatsVector, long timestampValue, int fifthIntValue) {
+        encoder.startTable(6);
         addTimestamp(encoder, timestampValue);
         addFifthInt(encoder, fifthIntValue);
         addFourthInt(encoder, thirdFloatsVector);
@@ -82,63 +81,63 @@ public final class FloatVectorRecordTable extends b_2 {
         return endTable(encoder);
     }
 
-    public static void addFirstInt(a_2 encoder, int firstIntField) {
-        encoder.c(0, firstIntField, 0);
+    public static void addFirstInt(FlatBufferBuilder encoder, int firstIntField) {
+        encoder.addOffset(0, firstIntField, 0);
     }
 
-    public static int createFirstFloatsVector(a_2 encoder, float[] vector) {
-        encoder.a(4, vector.length, 4);
+    public static int createFirstFloatsVector(FlatBufferBuilder encoder, float[] vector) {
+        encoder.startVector(4, vector.length, 4);
         for (int i = vector.length - 1; i >= 0; i--) {
-            encoder.b(vector[i]);
+            encoder.addFloat(vector[i]);
         }
-        return encoder.b();
+        return encoder.endVector();
     }
 
-    public static void addSecondInt(a_2 encoder, int secondIntField) {
-        encoder.c(1, secondIntField, 0);
+    public static void addSecondInt(FlatBufferBuilder encoder, int secondIntField) {
+        encoder.addOffset(1, secondIntField, 0);
     }
 
-    public static int createSecondFloatsVector(a_2 encoder, float[] vector) {
-        encoder.a(4, vector.length, 4);
+    public static int createSecondFloatsVector(FlatBufferBuilder encoder, float[] vector) {
+        encoder.startVector(4, vector.length, 4);
         for (int i = vector.length - 1; i >= 0; i--) {
-            encoder.b(vector[i]);
+            encoder.addFloat(vector[i]);
         }
-        return encoder.b();
+        return encoder.endVector();
     }
 
-    public static void addThirdInt(a_2 encoder, int thirdIntField) {
-        encoder.c(2, thirdIntField, 0);
+    public static void addThirdInt(FlatBufferBuilder encoder, int thirdIntField) {
+        encoder.addOffset(2, thirdIntField, 0);
     }
 
-    public static int createThirdFloatsVector(a_2 encoder, float[] vector) {
-        encoder.a(4, vector.length, 4);
+    public static int createThirdFloatsVector(FlatBufferBuilder encoder, float[] vector) {
+        encoder.startVector(4, vector.length, 4);
         for (int i = vector.length - 1; i >= 0; i--) {
-            encoder.b(vector[i]);
+            encoder.addFloat(vector[i]);
         }
-        return encoder.b();
+        return encoder.endVector();
     }
 
-    public static void addFourthInt(a_2 encoder, int fourthIntField) {
-        encoder.c(3, fourthIntField, 0);
+    public static void addFourthInt(FlatBufferBuilder encoder, int fourthIntField) {
+        encoder.addOffset(3, fourthIntField, 0);
     }
 
-    public static int createFourthFloatsVector(a_2 encoder, float[] vector) {
-        encoder.a(4, vector.length, 4);
+    public static int createFourthFloatsVector(FlatBufferBuilder encoder, float[] vector) {
+        encoder.startVector(4, vector.length, 4);
         for (int i = vector.length - 1; i >= 0; i--) {
-            encoder.b(vector[i]);
+            encoder.addFloat(vector[i]);
         }
-        return encoder.b();
+        return encoder.endVector();
     }
 
-    public static void addTimestamp(a_2 encoder, long timestampField) {
-        encoder.a(4, timestampField, 0);
+    public static void addTimestamp(FlatBufferBuilder encoder, long timestampField) {
+        encoder.addLong(4, timestampField, 0);
     }
 
-    public static void addFifthInt(a_2 encoder, int fifthIntField) {
-        encoder.c(5, fifthIntField, 0);
+    public static void addFifthInt(FlatBufferBuilder encoder, int fifthIntField) {
+        encoder.addOffset(5, fifthIntField, 0);
     }
 
-    public static int endTable(a_2 encoder) {
-        return encoder.e();
+    public static int endTable(FlatBufferBuilder encoder) {
+        return encoder.endTable();
     }
 }

@@ -1,10 +1,10 @@
 package odin.schema;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class FloatVectorTable extends b_2 {
+public final class FloatVectorTable extends Table {
     public static FloatVectorTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new FloatVectorTable());
     }
@@ -15,8 +15,7 @@ public final class FloatVectorTable extends b_2 {
     }
 
     public FloatVectorTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 }

@@ -1,10 +1,10 @@
 package odin.schema;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class IntTable extends b_2 {
+public final class IntTable extends Table {
     public static IntTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new IntTable());
     }
@@ -15,8 +15,7 @@ public final class IntTable extends b_2 {
     }
 
     public IntTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 }

@@ -1,33 +1,33 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class Item extends b_2  {
+public final class Item extends Table  {
   public static Item getRoot(ByteBuffer _i) {return getRoot(_i, new Item());}
   public static Item getRoot(ByteBuffer _i, Item obj) {
     _i.order(ByteOrder.LITTLE_ENDIAN);
     // the buffer starts with the offset of the root table
     return (obj.init(_i.getInt(_i.position()) + _i.position(), _i));
   }
-  public Item init(int _i, ByteBuffer _bb) {a = _i; b = _bb; return this; }
-  public int slot0() {int o = a(4); return o != 0 ? b.getInt(o + a) : 0; }
-  public String slot1() {int o = a(6); return o != 0 ? c(o + a) : null; }
-  public double slot2() {int o = a(8); return o != 0 ? b.getDouble(o + a) : 0; }
-  public double slot3() {int o = a(10); return o != 0 ? b.getDouble(o + a) : 0; }
-  public double slot4() {int o = a(12); return o != 0 ? b.getDouble(o + a) : 0; }
-  public float slot5() {int o = a(14); return o != 0 ? b.getFloat(o + a) : 0; }
-  public float slot6() {int o = a(16); return o != 0 ? b.getFloat(o + a) : 0; }
-  public byte slot7() {int o = a(18); return o != 0 ? b.get(o + a) : 0; }
-  public int slot8() {int o = a(20); return o != 0 ? b.getInt(o + a) : 0; }
-  public float slot9() {int o = a(22); return o != 0 ? b.getFloat(o + a) : 0; }
-  public String slot10() {int o = a(24); return o != 0 ? c(o + a) : null; }
-  public long slot11() {int o = a(26); return o != 0 ? (b.getLong(o + a) & 0xFFFFFFFFFFFFFFFFL) : 0; }
-  public String slot12() {int o = a(28); return o != 0 ? c(o + a) : null; }
+  public Item init(int _i, ByteBuffer _bb) {__reset(_i, _bb); return this; }
+  public int slot0() {int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public String slot1() {int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
+  public double slot2() {int o = __offset(8); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public double slot3() {int o = __offset(10); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public double slot4() {int o = __offset(12); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public float slot5() {int o = __offset(14); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public float slot6() {int o = __offset(16); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public byte slot7() {int o = __offset(18); return o != 0 ? bb.get(o + bb_pos) : 0; }
+  public int slot8() {int o = __offset(20); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public float slot9() {int o = __offset(22); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public String slot10() {int o = __offset(24); return o != 0 ? __string(o + bb_pos) : null; }
+  public long slot11() {int o = __offset(26); return o != 0 ? (bb.getLong(o + bb_pos) & 0xFFFFFFFFFFFFFFFFL) : 0; }
+  public String slot12() {int o = __offset(28); return o != 0 ? __string(o + bb_pos) : null; }
 
-  public static int createItem(a_2 builder,
+  public static int createItem(FlatBufferBuilder builder,
       int slot0,
       int slot1,
       double slot2,
@@ -41,7 +41,7 @@ public final class Item extends b_2  {
       int slot10,
       long slot11,
       int slot12) {
-    builder.f(13);
+    builder.startTable(13);
     addSlot11(builder, slot11);
     addSlot4(builder, slot4);
     addSlot3(builder, slot3);
@@ -58,20 +58,20 @@ public final class Item extends b_2  {
     return endItem(builder);
   }
 
-  public static void addSlot0(a_2 builder, int slot0) { builder.b(0, slot0, 0); }
-  public static void addSlot1(a_2 builder, int slot1) { builder.c(1, slot1, 0); }
-  public static void addSlot2(a_2 builder, double slot2) { builder.a(2, slot2, 0.0); }
-  public static void addSlot3(a_2 builder, double slot3) { builder.a(3, slot3, 0.0); }
-  public static void addSlot4(a_2 builder, double slot4) { builder.a(4, slot4, 0.0); }
-  public static void addSlot5(a_2 builder, float slot5) { builder.a(5, slot5, 0.0); }
-  public static void addSlot6(a_2 builder, float slot6) { builder.a(6, slot6, 0.0); }
-  public static void addSlot7(a_2 builder, byte slot7) { builder.a(7, slot7, 0); }
-  public static void addSlot8(a_2 builder, int slot8) { builder.b(8, slot8, 0); }
-  public static void addSlot9(a_2 builder, float slot9) { builder.a(9, slot9, 0.0); }
-  public static void addSlot10(a_2 builder, int slot10) { builder.c(10, slot10, 0); }
-  public static void addSlot11(a_2 builder, long slot11) { builder.a(11, slot11, 0L); }
-  public static void addSlot12(a_2 builder, int slot12) { builder.c(12, slot12, 0); }
-  public static int endItem(a_2 builder) {
-    return builder.e();
+  public static void addSlot0(FlatBufferBuilder builder, int slot0) { builder.addInt(0, slot0, 0); }
+  public static void addSlot1(FlatBufferBuilder builder, int slot1) { builder.addOffset(1, slot1, 0); }
+  public static void addSlot2(FlatBufferBuilder builder, double slot2) { builder.addDouble(2, slot2, 0.0); }
+  public static void addSlot3(FlatBufferBuilder builder, double slot3) { builder.addDouble(3, slot3, 0.0); }
+  public static void addSlot4(FlatBufferBuilder builder, double slot4) { builder.addDouble(4, slot4, 0.0); }
+  public static void addSlot5(FlatBufferBuilder builder, float slot5) { builder.addFloat(5, slot5, 0.0); }
+  public static void addSlot6(FlatBufferBuilder builder, float slot6) { builder.addFloat(6, slot6, 0.0); }
+  public static void addSlot7(FlatBufferBuilder builder, byte slot7) { builder.addByte(7, slot7, 0); }
+  public static void addSlot8(FlatBufferBuilder builder, int slot8) { builder.addInt(8, slot8, 0); }
+  public static void addSlot9(FlatBufferBuilder builder, float slot9) { builder.addFloat(9, slot9, 0.0); }
+  public static void addSlot10(FlatBufferBuilder builder, int slot10) { builder.addOffset(10, slot10, 0); }
+  public static void addSlot11(FlatBufferBuilder builder, long slot11) { builder.addLong(11, slot11, 0L); }
+  public static void addSlot12(FlatBufferBuilder builder, int slot12) { builder.addOffset(12, slot12, 0); }
+  public static int endItem(FlatBufferBuilder builder) {
+    return builder.endTable();
   }
 }

@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class LongBlockTable extends b_2 {
+public final class LongBlockTable extends Table {
     public static LongBlockTable getRootAs(ByteBuffer byteBuffer) {
         return getRootAsInto(byteBuffer, new LongBlockTable());
     }
@@ -16,77 +16,76 @@ public final class LongBlockTable extends b_2 {
     }
 
     public LongBlockTable init(int i, ByteBuffer byteBuffer) {
-        this.a = i;
-        this.b = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 
     public long getFirstLong() {
-        int o = a(4);
+        int o = __offset(4);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getSecondLong() {
-        int o = a(6);
+        int o = __offset(6);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getThirdLong() {
-        int o = a(8);
+        int o = __offset(8);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getFourthLong() {
-        int o = a(10);
+        int o = __offset(10);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getFifthLong() {
-        int o = a(12);
+        int o = __offset(12);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getSixthLong() {
-        int o = a(14);
+        int o = __offset(14);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public long getSeventhLong() {
-        int o = a(16);
+        int o = __offset(16);
         if (o != 0) {
-            return this.b.getLong(this.a + o);
+            return this.bb.getLong(this.bb_pos + o);
         }
         return 0;
     }
 
     public String getName() {
-        int o = a(18);
+        int o = __offset(18);
         if (o != 0) {
-            return c(this.a + o);
+            return __string(this.bb_pos + o);
         }
         return null;
     }
 
-    public static int createTable(a_2 builder, long firstLong, long secondLong, long thirdLong, long fourthLong, long fifthLong, long sixthLong, long seventhLong, int nameOffset) {
-        builder.f(8);
+    public static int createTable(FlatBufferBuilder builder, long firstLong, long secondLong, long thirdLong, long fourthLong, long fifthLong, long sixthLong, long seventhLong, int nameOffset) {
+        builder.startTable(8);
         addSeventhLong(builder, seventhLong);
         addSixthLong(builder, sixthLong);
         addFifthLong(builder, fifthLong);
@@ -98,39 +97,39 @@ public final class LongBlockTable extends b_2 {
         return endTable(builder);
     }
 
-    public static void addFirstLong(a_2 builder, long firstLong) {
-        builder.a(0, firstLong, 0);
+    public static void addFirstLong(FlatBufferBuilder builder, long firstLong) {
+        builder.addLong(0, firstLong, 0);
     }
 
-    public static void addSecondLong(a_2 builder, long secondLong) {
-        builder.a(1, secondLong, 0);
+    public static void addSecondLong(FlatBufferBuilder builder, long secondLong) {
+        builder.addLong(1, secondLong, 0);
     }
 
-    public static void addThirdLong(a_2 builder, long thirdLong) {
-        builder.a(2, thirdLong, 0);
+    public static void addThirdLong(FlatBufferBuilder builder, long thirdLong) {
+        builder.addLong(2, thirdLong, 0);
     }
 
-    public static void addFourthLong(a_2 builder, long fourthLong) {
-        builder.a(3, fourthLong, 0);
+    public static void addFourthLong(FlatBufferBuilder builder, long fourthLong) {
+        builder.addLong(3, fourthLong, 0);
     }
 
-    public static void addFifthLong(a_2 builder, long fifthLong) {
-        builder.a(4, fifthLong, 0);
+    public static void addFifthLong(FlatBufferBuilder builder, long fifthLong) {
+        builder.addLong(4, fifthLong, 0);
     }
 
-    public static void addSixthLong(a_2 builder, long sixthLong) {
-        builder.a(5, sixthLong, 0);
+    public static void addSixthLong(FlatBufferBuilder builder, long sixthLong) {
+        builder.addLong(5, sixthLong, 0);
     }
 
-    public static void addSeventhLong(a_2 builder, long seventhLong) {
-        builder.a(6, seventhLong, 0);
+    public static void addSeventhLong(FlatBufferBuilder builder, long seventhLong) {
+        builder.addLong(6, seventhLong, 0);
     }
 
-    public static void addName(a_2 builder, int name) {
-        builder.c(7, name, 0);
+    public static void addName(FlatBufferBuilder builder, int name) {
+        builder.addOffset(7, name, 0);
     }
 
-    public static int endTable(a_2 builder) {
-        return builder.e();
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 }

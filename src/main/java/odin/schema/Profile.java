@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class Profile extends b_2  {
+public final class Profile extends Table  {
 
-  public static int createProfile(a_2 builder,
+  public static int createProfile(FlatBufferBuilder builder,
       int flags,
       int preBuffer,
       int rate,
@@ -21,7 +21,7 @@ public final class Profile extends b_2  {
       long sampleSpace,
       int clockMode,
       byte sFmt) {
-    builder.f(15);
+    builder.startTable(15);
     addSlot12(builder, sampleSpace);
     addSlot11(builder, muxControl);
     addSlot13(builder, clockMode);
@@ -40,23 +40,23 @@ public final class Profile extends b_2  {
     return endProfile(builder);
   }
 
-  public static void addSlot0(a_2 builder, int flags) { builder.c(0, flags, 0); }
-  public static void addSlot1(a_2 builder, int preBuffer) { builder.c(1, preBuffer, 0); }
-  public static void addSlot2(a_2 builder, int rate) { builder.b(2, rate, 0); }
-  public static void addSlot3(a_2 builder, int period) { builder.c(3, period, 0); }
-  public static void addSlot4(a_2 builder, int sampleWidth) { builder.c(4, sampleWidth, 0); }
-  public static void addSlot5(a_2 builder, int syncWidth) { builder.c(5, syncWidth, 0); }
-  public static void addSlot6(a_2 builder, int channels) { builder.c(6, channels, 0); }
-  public static void addSlot7(a_2 builder, int masterOn) { builder.c(7, masterOn, 0); }
-  public static void addSlot8(a_2 builder, int jumpEn) { builder.c(8, jumpEn, 0); }
-  public static void addSlot9(a_2 builder, int jumpDir) { builder.c(9, jumpDir, 0); }
-  public static void addSlot10(a_2 builder, int period1) { builder.c(10, period1, 0); }
-  public static void addSlot11(a_2 builder, long muxControl) { builder.a(11, muxControl, 0L); }
-  public static void addSlot12(a_2 builder, long sampleSpace) { builder.a(12, sampleSpace, 0L); }
-  public static void addSlot13(a_2 builder, int clockMode) { builder.c(13, clockMode, 0); }
-  public static void addSlot14(a_2 builder, byte sFmt) { builder.a(14, sFmt, 0); }
-  public static int endProfile(a_2 builder) {
-    return builder.e();
+  public static void addSlot0(FlatBufferBuilder builder, int flags) { builder.addOffset(0, flags, 0); }
+  public static void addSlot1(FlatBufferBuilder builder, int preBuffer) { builder.addOffset(1, preBuffer, 0); }
+  public static void addSlot2(FlatBufferBuilder builder, int rate) { builder.addInt(2, rate, 0); }
+  public static void addSlot3(FlatBufferBuilder builder, int period) { builder.addOffset(3, period, 0); }
+  public static void addSlot4(FlatBufferBuilder builder, int sampleWidth) { builder.addOffset(4, sampleWidth, 0); }
+  public static void addSlot5(FlatBufferBuilder builder, int syncWidth) { builder.addOffset(5, syncWidth, 0); }
+  public static void addSlot6(FlatBufferBuilder builder, int channels) { builder.addOffset(6, channels, 0); }
+  public static void addSlot7(FlatBufferBuilder builder, int masterOn) { builder.addOffset(7, masterOn, 0); }
+  public static void addSlot8(FlatBufferBuilder builder, int jumpEn) { builder.addOffset(8, jumpEn, 0); }
+  public static void addSlot9(FlatBufferBuilder builder, int jumpDir) { builder.addOffset(9, jumpDir, 0); }
+  public static void addSlot10(FlatBufferBuilder builder, int period1) { builder.addOffset(10, period1, 0); }
+  public static void addSlot11(FlatBufferBuilder builder, long muxControl) { builder.addLong(11, muxControl, 0L); }
+  public static void addSlot12(FlatBufferBuilder builder, long sampleSpace) { builder.addLong(12, sampleSpace, 0L); }
+  public static void addSlot13(FlatBufferBuilder builder, int clockMode) { builder.addOffset(13, clockMode, 0); }
+  public static void addSlot14(FlatBufferBuilder builder, byte sFmt) { builder.addByte(14, sFmt, 0); }
+  public static int endProfile(FlatBufferBuilder builder) {
+    return builder.endTable();
   }
 
 }

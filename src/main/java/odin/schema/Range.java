@@ -1,23 +1,23 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class Range extends b_2  {
+public final class Range extends Table  {
 
-  public static int createRange(a_2 builder,
+  public static int createRange(FlatBufferBuilder builder,
       int start,
       int stop) {
-    builder.f(2);
+    builder.startTable(2);
     addSlot1(builder, stop);
     addSlot0(builder, start);
     return endRange(builder);
   }
 
-  public static void addSlot0(a_2 builder, int start) { builder.c(0, start, 0); }
-  public static void addSlot1(a_2 builder, int stop) { builder.c(1, stop, 0); }
-  public static int endRange(a_2 builder) {
-    return builder.e();
+  public static void addSlot0(FlatBufferBuilder builder, int start) { builder.addOffset(0, start, 0); }
+  public static void addSlot1(FlatBufferBuilder builder, int stop) { builder.addOffset(1, stop, 0); }
+  public static int endRange(FlatBufferBuilder builder) {
+    return builder.endTable();
   }
 
 }

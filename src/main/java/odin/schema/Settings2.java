@@ -1,11 +1,11 @@
 package odin.schema;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class Settings2 extends b_2  {
+public final class Settings2 extends Table  {
 
-  public static int createSettings(a_2 builder,
+  public static int createSettings(FlatBufferBuilder builder,
       int system,
       int apiMaster,
       byte mute,
@@ -35,7 +35,7 @@ public final class Settings2 extends b_2  {
       int triggerRunOffset,
       int sCtl,
       int ringBuffer) {
-    builder.f(29);
+    builder.startTable(29);
     addSlot28(builder, ringBuffer);
     addSlot27(builder, sCtl);
     addSlot26(builder, triggerRunOffset);
@@ -68,51 +68,51 @@ public final class Settings2 extends b_2  {
     return endSettings(builder);
   }
 
-  public static void addSlot0(a_2 builder, int system) { builder.c(0, system, 0); }
-  public static void addSlot1(a_2 builder, int apiMaster) { builder.b(1, apiMaster, 0); }
-  public static void addSlot2(a_2 builder, byte mute) { builder.a(2, mute, 0); }
-  public static void addSlot3(a_2 builder, byte monitor) { builder.a(3, monitor, 0); }
-  public static void addSlot4(a_2 builder, int soloWidth) { builder.c(4, soloWidth, 0); }
-  public static void addSlot5(a_2 builder, int syncWidth) { builder.c(5, syncWidth, 0); }
-  public static int createVector0(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot6(a_2 builder, int debugOffset) { builder.c(6, debugOffset, 0); }
-  public static int createVector1(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot7(a_2 builder, int analyzerOffset) { builder.c(7, analyzerOffset, 0); }
-  public static int createVector2(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot8(a_2 builder, int ioCacheOffset) { builder.c(8, ioCacheOffset, 0); }
-  public static int createVector3(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot9(a_2 builder, int adcSourceOffset) { builder.c(9, adcSourceOffset, 0); }
-  public static int createVector4(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot10(a_2 builder, int inputGainOffset) { builder.c(10, inputGainOffset, 0); }
-  public static int createVector5(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot11(a_2 builder, int monitorGain) { builder.c(11, monitorGain, 0); }
-  public static void addSlot12(a_2 builder, int outputGain) { builder.c(12, outputGain, 0); }
-  public static int createVector6(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot13(a_2 builder, int gainModeOffset) { builder.c(13, gainModeOffset, 0); }
-  public static void addSlot14(a_2 builder, int sFmt) { builder.c(14, sFmt, 0); }
-  public static void addSlot15(a_2 builder, int preBuffer) { builder.c(15, preBuffer, 0); }
-  public static void addSlot16(a_2 builder, int cfgOffset) { builder.c(16, cfgOffset, 0); }
-  public static int createVector7(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot17(a_2 builder, int daughter) { builder.c(17, daughter, 0); }
-  public static int createVector8(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot18(a_2 builder, int lemoOffset) { builder.c(18, lemoOffset, 0); }
-  public static int createVector9(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot19(a_2 builder, int bandpassLow) { builder.c(19, bandpassLow, 0); }
-  public static void addSlot20(a_2 builder, byte bandpassHigh) { builder.a(20, bandpassHigh, 0); }
-  public static void addSlot21(a_2 builder, int filterOrder) { builder.c(21, filterOrder, 0); }
-  public static void addSlot22(a_2 builder, int filterSharpness) { builder.c(22, filterSharpness, 0); }
-  public static void addSlot23(a_2 builder, int filterRipple) { builder.c(23, filterRipple, 0); }
-  public static void addSlot24(a_2 builder, int triggerHoldoff) { builder.c(24, triggerHoldoff, 0); }
-  public static int createVector10(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.d(data[i]); return builder.b(); }
-  public static void addSlot25(a_2 builder, int triggerThreshold) { builder.c(25, triggerThreshold, 0); }
-  public static int createVector11(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.d(data[i]); return builder.b(); }
-  public static void addSlot26(a_2 builder, int triggerRunOffset) { builder.c(26, triggerRunOffset, 0); }
-  public static int createVector12(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void addSlot27(a_2 builder, int sCtl) { builder.b(27, sCtl, 0); }
-  public static void addSlot28(a_2 builder, int ringBuffer) { builder.c(28, ringBuffer, 0); }
-  public static int createVector13(a_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.d(data[i]); return builder.b(); }
-  public static int endSettings(a_2 builder) {
-    return builder.e();
+  public static void addSlot0(FlatBufferBuilder builder, int system) { builder.addOffset(0, system, 0); }
+  public static void addSlot1(FlatBufferBuilder builder, int apiMaster) { builder.addInt(1, apiMaster, 0); }
+  public static void addSlot2(FlatBufferBuilder builder, byte mute) { builder.addByte(2, mute, 0); }
+  public static void addSlot3(FlatBufferBuilder builder, byte monitor) { builder.addByte(3, monitor, 0); }
+  public static void addSlot4(FlatBufferBuilder builder, int soloWidth) { builder.addOffset(4, soloWidth, 0); }
+  public static void addSlot5(FlatBufferBuilder builder, int syncWidth) { builder.addOffset(5, syncWidth, 0); }
+  public static int createVector0(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot6(FlatBufferBuilder builder, int debugOffset) { builder.addOffset(6, debugOffset, 0); }
+  public static int createVector1(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot7(FlatBufferBuilder builder, int analyzerOffset) { builder.addOffset(7, analyzerOffset, 0); }
+  public static int createVector2(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot8(FlatBufferBuilder builder, int ioCacheOffset) { builder.addOffset(8, ioCacheOffset, 0); }
+  public static int createVector3(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot9(FlatBufferBuilder builder, int adcSourceOffset) { builder.addOffset(9, adcSourceOffset, 0); }
+  public static int createVector4(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot10(FlatBufferBuilder builder, int inputGainOffset) { builder.addOffset(10, inputGainOffset, 0); }
+  public static int createVector5(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot11(FlatBufferBuilder builder, int monitorGain) { builder.addOffset(11, monitorGain, 0); }
+  public static void addSlot12(FlatBufferBuilder builder, int outputGain) { builder.addOffset(12, outputGain, 0); }
+  public static int createVector6(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot13(FlatBufferBuilder builder, int gainModeOffset) { builder.addOffset(13, gainModeOffset, 0); }
+  public static void addSlot14(FlatBufferBuilder builder, int sFmt) { builder.addOffset(14, sFmt, 0); }
+  public static void addSlot15(FlatBufferBuilder builder, int preBuffer) { builder.addOffset(15, preBuffer, 0); }
+  public static void addSlot16(FlatBufferBuilder builder, int cfgOffset) { builder.addOffset(16, cfgOffset, 0); }
+  public static int createVector7(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot17(FlatBufferBuilder builder, int daughter) { builder.addOffset(17, daughter, 0); }
+  public static int createVector8(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot18(FlatBufferBuilder builder, int lemoOffset) { builder.addOffset(18, lemoOffset, 0); }
+  public static int createVector9(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot19(FlatBufferBuilder builder, int bandpassLow) { builder.addOffset(19, bandpassLow, 0); }
+  public static void addSlot20(FlatBufferBuilder builder, byte bandpassHigh) { builder.addByte(20, bandpassHigh, 0); }
+  public static void addSlot21(FlatBufferBuilder builder, int filterOrder) { builder.addOffset(21, filterOrder, 0); }
+  public static void addSlot22(FlatBufferBuilder builder, int filterSharpness) { builder.addOffset(22, filterSharpness, 0); }
+  public static void addSlot23(FlatBufferBuilder builder, int filterRipple) { builder.addOffset(23, filterRipple, 0); }
+  public static void addSlot24(FlatBufferBuilder builder, int triggerHoldoff) { builder.addOffset(24, triggerHoldoff, 0); }
+  public static int createVector10(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+  public static void addSlot25(FlatBufferBuilder builder, int triggerThreshold) { builder.addOffset(25, triggerThreshold, 0); }
+  public static int createVector11(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+  public static void addSlot26(FlatBufferBuilder builder, int triggerRunOffset) { builder.addOffset(26, triggerRunOffset, 0); }
+  public static int createVector12(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void addSlot27(FlatBufferBuilder builder, int sCtl) { builder.addInt(27, sCtl, 0); }
+  public static void addSlot28(FlatBufferBuilder builder, int ringBuffer) { builder.addOffset(28, ringBuffer, 0); }
+  public static int createVector13(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+  public static int endSettings(FlatBufferBuilder builder) {
+    return builder.endTable();
   }
 
 }

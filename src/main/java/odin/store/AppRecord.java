@@ -14,7 +14,7 @@ import odin.schema.RecordTable;
 
 import org.velraria.DigestUtils;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class AppRecord {
     private String appName, packageName, apkPath, signatureHash, extra;
@@ -111,7 +111,7 @@ public class AppRecord {
     }
 
     public byte[] toBytes() {
-        a_2 builder = new a_2();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int nameOffset = DeviceUtils.getIndexOf(builder, appName);
         int sourceOffset = DeviceUtils.getIndexOf(builder, packageName);
         int signatureOffset = DeviceUtils.getIndexOf(builder, signatureHash);
@@ -119,7 +119,7 @@ public class AppRecord {
         int hashOffset = DeviceUtils.getIndexOf(builder, extra);
 
         int offset = RecordTable.createRecord(builder, nameOffset, sourceOffset, versionCode, kind, signatureOffset, labelOffset, flagBits, 0L, 0L, installTime, updateTime, hashOffset, sizeBytes);
-        builder.h(offset);
+        builder.finish(offset);
         return DeviceUtils.readBytes(builder);
     }
 

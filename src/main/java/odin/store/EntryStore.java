@@ -34,8 +34,8 @@ import odin.schema.WideRecordTable;
 
 import org.elrotec.Constants;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 public class EntryStore {
 
@@ -273,7 +273,7 @@ public class EntryStore {
         db.endTransaction();
     }
 
-    public boolean insertMessage(a_2 builder, int type) {
+    public boolean insertMessage(FlatBufferBuilder builder, int type) {
         if (DeviceUtils.isRestricted()) {
             return false;
         }
@@ -296,7 +296,7 @@ public class EntryStore {
     }
 
     public QueryResult queryByTypes(int[] queryTypes) {
-        SparseArray<ArrayList<b_2>> filterMap = new SparseArray<>();
+        SparseArray<ArrayList<Table>> filterMap = new SparseArray<>();
         SparseArray<HashSet<Integer>> idMap = new SparseArray<>();
         ArrayList<Integer> killList = new ArrayList<>();
         StringBuilder dynamicSelect = new StringBuilder();
@@ -327,7 +327,7 @@ public class EntryStore {
                             killList.add(rowId);
                             continue;
                         }
-                        b_2 dataRecord;
+                        Table dataRecord;
                         switch (cls) {
                             case 1:
                                 dataRecord = TimedRecordTable.getRootAs(ByteBuffer.wrap(raw));
@@ -377,9 +377,9 @@ public class EntryStore {
                                 dataRecord = null;
                         }
                         if (dataRecord != null) {
-                            ArrayList<b_2> bucket = filterMap.get(cls);
+                            ArrayList<Table> bucket = filterMap.get(cls);
                             if (bucket == null) {
-                                bucket = new ArrayList<b_2>();
+                                bucket = new ArrayList<Table>();
                                 filterMap.put(cls, bucket);
                             }
                             bucket.add(dataRecord);
@@ -464,17 +464,17 @@ public class EntryStore {
 
     public static class QueryResult {
         private final SparseArray<HashSet<Integer>> idsByType;
-        private SparseArray<ArrayList<b_2>> itemsByType;
+        private SparseArray<ArrayList<Table>> itemsByType;
         private ArrayList<Integer> ids;
 
-        QueryResult(SparseArray<ArrayList<b_2>> itemsByType, SparseArray<HashSet<Integer>> idsByType) {
+        QueryResult(SparseArray<ArrayList<Table>> itemsByType, SparseArray<HashSet<Integer>> idsByType) {
             this.itemsByType = itemsByType;
             this.idsByType = idsByType;
 
         }
 
         @NonNull
-        public SparseArray<ArrayList<b_2>> getIdsByType() {
+        public SparseArray<ArrayList<Table>> getIdsByType() {
             return itemsByType;
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import odin.client.DeviceUtils;
 import odin.schema.EventTable;
@@ -57,11 +57,11 @@ public class PendingItem implements Parcelable {
         dest.writeLong(timestamp);
     }
 
-    public a_2 toMessage() {
-        a_2 builder = new a_2();
+    public FlatBufferBuilder toMessage() {
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int stringOffset = DeviceUtils.getIndexOf(builder, key);
         int eventOffset = EventTable.createEvent(builder, type, stringOffset, System.currentTimeMillis());
-        builder.h(eventOffset);
+        builder.finish(eventOffset);
         return builder;
     }
 

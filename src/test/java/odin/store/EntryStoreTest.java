@@ -9,7 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +57,8 @@ public class EntryStoreTest {
     @Test
     public void storedRecordsAreReadBackThroughTheSchemaTables() {
         assertTrue(store.insertMessage(item(3, "level_up").toMessage(), 25));
-        a_2 builder = new a_2();
-        builder.h(Tag.createTag(builder, 42L, DeviceUtils.getIndexOf(builder, "tagged")));
+        FlatBufferBuilder builder = new FlatBufferBuilder();
+        builder.finish(Tag.createTag(builder, 42L, DeviceUtils.getIndexOf(builder, "tagged")));
         assertTrue(store.insertMessage(builder, 26));
 
         EntryStore.QueryResult result = store.queryByTypes(new int[]{25, 26});

@@ -1,6 +1,6 @@
 package app.upload.wire;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 /** 
  * Reads a table with an int, a byte and a nested table field
  */
-public final class EventReader extends b_2 {
+public final class EventReader extends Table {
 
     public static EventReader fromBuffer(ByteBuffer _bb) {
         return initFromBuffer(_bb, new EventReader());
@@ -20,23 +20,22 @@ public final class EventReader extends b_2 {
     }
 
     public EventReader init(int _i, ByteBuffer _bb) {
-        a = _i;
-        b = _bb;
+        __reset(_i, _bb);
         return this;
     }
 
     public int getCount() {
-        int o = a(6); return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
 
     public byte getFlag() {
-        int o = a(10); return o != 0 ? b.get(o + a) : 0;
+        int o = __offset(10); return o != 0 ? bb.get(o + bb_pos) : 0;
     }
 
 
-    public b_2 getNested(b_2 obj) {
-        int o = a(12); return o != 0 ? a(obj, o) : null;
+    public Table getNested(Table obj) {
+        int o = __offset(12); return o != 0 ? __union(obj, o + bb_pos) : null;
     }
 
 }

@@ -1,16 +1,16 @@
 package app.upload.wire;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Flag with numeric metadata
  *
  */
-public final class FlaggedTable  extends b_2 {
+public final class FlaggedTable  extends Table {
 
-	public static int createFlagged(a_2 builder, int id, int priority, int parent, boolean active) {
-		builder.f(4);
+	public static int createFlagged(FlatBufferBuilder builder, int id, int priority, int parent, boolean active) {
+		builder.startTable(4);
 		addThirdInt(builder, parent);
 		addSecondInt(builder, priority);
 		addFirstInt(builder, id);
@@ -18,24 +18,24 @@ public final class FlaggedTable  extends b_2 {
 		return endFlagged(builder);
 	}
 
-	public static void addFirstInt(a_2 builder, int id) {
-		builder.c(0, id, 0);
+	public static void addFirstInt(FlatBufferBuilder builder, int id) {
+		builder.addOffset(0, id, 0);
 	}
 
-	public static void addSecondInt(a_2 builder, int priority) {
-		builder.b(1, priority, 0);
+	public static void addSecondInt(FlatBufferBuilder builder, int priority) {
+		builder.addInt(1, priority, 0);
 	}
 
-	public static void addThirdInt(a_2 builder, int parent) {
-		builder.b(2, parent, 0);
+	public static void addThirdInt(FlatBufferBuilder builder, int parent) {
+		builder.addInt(2, parent, 0);
 	}
 
-	public static void addFlag(a_2 builder, boolean active) {
-		builder.a(3, active, false);
+	public static void addFlag(FlatBufferBuilder builder, boolean active) {
+		builder.addBoolean(3, active, false);
 	}
 
-	public static int endFlagged(a_2 builder) {
-		return builder.e();
+	public static int endFlagged(FlatBufferBuilder builder) {
+		return builder.endTable();
 	}
 
 }

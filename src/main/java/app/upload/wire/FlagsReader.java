@@ -1,38 +1,38 @@
 package app.upload.wire;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.Table;
 
 /** 
  * Boolean and integer fields
  */
-public final class FlagsReader extends b_2 {
+public final class FlagsReader extends Table {
 
     public boolean isFlagA() {
-        int o = a(4);
-        return o != 0 && b.get(o + a) != 0;
+        int o = __offset(4);
+        return o != 0 && bb.get(o + bb_pos) != 0;
     }
 
     public int getIntA() {
-        int o = a(6); return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getIntB() {
-        int o = a(8); return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public boolean isFlagB() {
-        int o = a(10);
-        return o != 0 && b.get(o + a) != 0;
+        int o = __offset(10);
+        return o != 0 && bb.get(o + bb_pos) != 0;
     }
 
     public boolean isFlagC() {
-        int o = a(12);
-        return o != 0 && b.get(o + a) != 0;
+        int o = __offset(12);
+        return o != 0 && bb.get(o + bb_pos) != 0;
     }
 
     public boolean isFlagD() {
-        int o = a(14);
-        return o != 0 && b.get(o + a) != 0;
+        int o = __offset(14);
+        return o != 0 && bb.get(o + bb_pos) != 0;
     }
 
 }

@@ -1,16 +1,16 @@
 package app.upload.wire;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Eleven-field table of int, long and byte values
  *
  */
-public final class MetricsTable  extends b_2 {
+public final class MetricsTable  extends Table {
 
-	public static int createMetrics(a_2 builder, int field0, int field1, long field2, byte field3, int field4, int field5, int field6, int field7, int field8, int field9, int field10) {
-		builder.f(11);
+	public static int createMetrics(FlatBufferBuilder builder, int field0, int field1, long field2, byte field3, int field4, int field5, int field6, int field7, int field8, int field9, int field10) {
+		builder.startTable(11);
 		addField2(builder, field2);
 		addField10(builder, field10);
 		addField9(builder, field9);
@@ -25,52 +25,52 @@ public final class MetricsTable  extends b_2 {
 		return endMetrics(builder);
 	}
 
-	public static void addField0(a_2 builder, int field0) {
-		builder.c(0, field0, 0);
+	public static void addField0(FlatBufferBuilder builder, int field0) {
+		builder.addOffset(0, field0, 0);
 	}
 
-	public static void addField1(a_2 builder, int field1) {
-		builder.c(1, field1, 0);
+	public static void addField1(FlatBufferBuilder builder, int field1) {
+		builder.addOffset(1, field1, 0);
 	}
 
-	public static void addField2(a_2 builder, long field2) {
-		builder.a(2, field2, 0L);
+	public static void addField2(FlatBufferBuilder builder, long field2) {
+		builder.addLong(2, field2, 0L);
 	}
 
-	public static void addField3(a_2 builder, byte field3) {
-		builder.a(3, field3, 0);
+	public static void addField3(FlatBufferBuilder builder, byte field3) {
+		builder.addByte(3, field3, 0);
 	}
 
-	public static void addField4(a_2 builder, int field4) {
-		builder.b(4, field4, 0);
+	public static void addField4(FlatBufferBuilder builder, int field4) {
+		builder.addInt(4, field4, 0);
 	}
 
-	public static void addField5(a_2 builder, int field5) {
-		builder.c(5, field5, 0);
+	public static void addField5(FlatBufferBuilder builder, int field5) {
+		builder.addOffset(5, field5, 0);
 	}
 
-	public static void addField6(a_2 builder, int field6) {
-		builder.b(6, field6, 0);
+	public static void addField6(FlatBufferBuilder builder, int field6) {
+		builder.addInt(6, field6, 0);
 	}
 
-	public static void addField7(a_2 builder, int field7) {
-		builder.c(7, field7, 0);
+	public static void addField7(FlatBufferBuilder builder, int field7) {
+		builder.addOffset(7, field7, 0);
 	}
 
-	public static void addField8(a_2 builder, int field8) {
-		builder.c(8, field8, 0);
+	public static void addField8(FlatBufferBuilder builder, int field8) {
+		builder.addOffset(8, field8, 0);
 	}
 
-	public static void addField9(a_2 builder, int field9) {
-		builder.c(9, field9, 0);
+	public static void addField9(FlatBufferBuilder builder, int field9) {
+		builder.addOffset(9, field9, 0);
 	}
 
-	public static void addField10(a_2 builder, int field10) {
-		builder.c(10, field10, 0);
+	public static void addField10(FlatBufferBuilder builder, int field10) {
+		builder.addOffset(10, field10, 0);
 	}
 
 
-	public static int endMetrics(a_2 builder) {
-		return builder.e();
+	public static int endMetrics(FlatBufferBuilder builder) {
+		return builder.endTable();
 	}
 }

@@ -1,34 +1,34 @@
 package app.upload.wire;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Single int field, with an int vector helper
  *
  */
-public final class SingleIntVectorTable extends b_2 {
+public final class SingleIntVectorTable extends Table {
 
-    public static int createSingle(a_2 builder, int val) {
-        builder.f(1);
+    public static int createSingle(FlatBufferBuilder builder, int val) {
+        builder.startTable(1);
         addValue(builder, val);
         return endSingle(builder);
     }
 
-    public static void addValue(a_2 builder, int val) {
-        builder.c(0, val, 0);
+    public static void addValue(FlatBufferBuilder builder, int val) {
+        builder.addOffset(0, val, 0);
     }
 
-    public static int createIntVector(a_2 builder, int[] v) {
-        builder.a(4, v.length, 4);
+    public static int createIntVector(FlatBufferBuilder builder, int[] v) {
+        builder.startVector(4, v.length, 4);
         for (int i = v.length - 1; i >= 0; i--)
-            builder.e(v[i]);
-        return builder.b();
+            builder.addOffset(v[i]);
+        return builder.endVector();
     }
 
 
-    public static int endSingle(a_2 builder) {
-        return builder.e();
+    public static int endSingle(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
 }

@@ -1,16 +1,16 @@
 package app.upload.wire;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Nine-field table of int, long and short values
  *
  */
-public final class TimedTable  extends b_2 {
+public final class TimedTable  extends Table {
 
-	public static int createTimed(a_2 builder, int token, int index, int kind, long offset, long length, short flag, int reserved, int history, int trailer) {
-		builder.f(9);
+	public static int createTimed(FlatBufferBuilder builder, int token, int index, int kind, long offset, long length, short flag, int reserved, int history, int trailer) {
+		builder.startTable(9);
 		addSecondLong(builder, length);
 		addFirstLong(builder, offset);
 		addSixthInt(builder, trailer);
@@ -23,51 +23,51 @@ public final class TimedTable  extends b_2 {
 		return endTimed(builder);
 	}
 
-	public static void addFirstInt(a_2 builder, int token) {
-		builder.c(0, token, 0);
+	public static void addFirstInt(FlatBufferBuilder builder, int token) {
+		builder.addOffset(0, token, 0);
 	}
 
-	public static void addSecondInt(a_2 builder, int index) {
-		builder.c(1, index, 0);
+	public static void addSecondInt(FlatBufferBuilder builder, int index) {
+		builder.addOffset(1, index, 0);
 	}
 
-	public static void addThirdInt(a_2 builder, int kind) {
-		builder.c(2, kind, 0);
+	public static void addThirdInt(FlatBufferBuilder builder, int kind) {
+		builder.addOffset(2, kind, 0);
 	}
 
-	public static void addFirstLong(a_2 builder, long offset) {
-		builder.a(3, offset, 0L);
+	public static void addFirstLong(FlatBufferBuilder builder, long offset) {
+		builder.addLong(3, offset, 0L);
 	}
 
-	public static void addSecondLong(a_2 builder, long length) {
-		builder.a(4, length, 0L);
+	public static void addSecondLong(FlatBufferBuilder builder, long length) {
+		builder.addLong(4, length, 0L);
 	}
 
-	public static void addShort(a_2 builder, short flag) {
-		builder.a(5, flag, 0);
+	public static void addShort(FlatBufferBuilder builder, short flag) {
+		builder.addShort(5, flag, 0);
 	}
 
-	public static void addFourthInt(a_2 builder, int reserved) {
-		builder.c(6, reserved, 0);
+	public static void addFourthInt(FlatBufferBuilder builder, int reserved) {
+		builder.addOffset(6, reserved, 0);
 	}
 
-	public static int createIntVector(a_2 builder, int[] v) {
-		builder.a(4, v.length, 4);
+	public static int createIntVector(FlatBufferBuilder builder, int[] v) {
+		builder.startVector(4, v.length, 4);
 		for (int i = v.length - 1; i >= 0; i--)
-			builder.e(v[i]);
-		return builder.b();
+			builder.addOffset(v[i]);
+		return builder.endVector();
 	}
 
-	public static void addFifthInt(a_2 builder, int history) {
-		builder.c(7, history, 0);
+	public static void addFifthInt(FlatBufferBuilder builder, int history) {
+		builder.addOffset(7, history, 0);
 	}
 
-	public static void addSixthInt(a_2 builder, int trailer) {
-		builder.c(8, trailer, 0);
+	public static void addSixthInt(FlatBufferBuilder builder, int trailer) {
+		builder.addOffset(8, trailer, 0);
 	}
 
 
-	public static int endTimed(a_2 builder) {
-		return builder.e();
+	public static int endTimed(FlatBufferBuilder builder) {
+		return builder.endTable();
 	}
 }

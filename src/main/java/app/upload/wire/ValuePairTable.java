@@ -1,31 +1,31 @@
 package app.upload.wire;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Two ints stored in a table wrapper
  *
  */
-public final class ValuePairTable extends b_2 {
+public final class ValuePairTable extends Table {
 
-    public static int createValuePair(a_2 builder, int x, int y) {
-        builder.f(2);
+    public static int createValuePair(FlatBufferBuilder builder, int x, int y) {
+        builder.startTable(2);
         addSecondInt(builder, y);
         addFirstInt(builder, x);
         return endValuePair(builder);
     }
 
-    public static void addFirstInt(a_2 builder, int x) {
-        builder.c(0, x, 0);
+    public static void addFirstInt(FlatBufferBuilder builder, int x) {
+        builder.addOffset(0, x, 0);
     }
 
-    public static void addSecondInt(a_2 builder, int y) {
-        builder.c(1, y, 0);
+    public static void addSecondInt(FlatBufferBuilder builder, int y) {
+        builder.addOffset(1, y, 0);
     }
 
-    public static int endValuePair(a_2 builder) {
-        return builder.e();
+    public static int endValuePair(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
 }
