@@ -22,7 +22,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Analytics (issue 6): the endpoints of this area, in the format the client code parses.
+ * Analytics: the endpoints of this area, in the format the client code parses.
  * Hosts: analytics-statistics.sdk-vendor.example (/v4/r/w), analytics-track.sdk-vendor.example (/v4/s/w),
  * data-contrast.subcdn.com (/data/contrast, app.report.MetricsSender's beacon).
  * Served data goes under stubs/server/data/analytics/.

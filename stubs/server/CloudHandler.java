@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
- * Cloud config sync (issue 5): the endpoints of this area, in the format the client code parses
+ * Cloud config sync: the endpoints of this area, in the format the client code parses
  * (org.dorravio.library.CloudSync). Hosts: analytics-update.sdk.example and analytics-update.sdk-vendor.example.
  * - POST /v6/c/u  attribute sync. Body JSON {"pkg","vc","ak","cid","ch","keys":[...]} (stored as sent). Answer: a
  *   flatbuffers ListTable whose lists are the requested namespaces the server holds, each from

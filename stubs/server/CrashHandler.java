@@ -1,7 +1,7 @@
 package server;
 
 /**
- * Crash upload (issue 11): the endpoints of this area, in the format the client code parses.
+ * Crash upload: the endpoints of this area, in the format the client code parses.
  * Hosts: c1.sdk.example (the app's CrashReportConfig.getServerHost), c1.sdk-vendor.example (Hera's default host).
  * - POST /crash/upload?tag=&app=&ver=&vc=&cid=&ch= with a zip body (one crash report, org.zalronor.crash.upload.
  *   HeraCrashService): the zip is stored as sent (NNNN.zip), its query under query/NNNN.txt; 200 {"code":0}. The client only

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Game center (issue 12): the endpoints of this area, in the format the client code parses.
+ * Game center: the endpoints of this area, in the format the client code parses.
  * Hosts: game-center.example.
  * POST /v1/&lt;gameId&gt;/recommendation/list, body {"clientId": "..."} (stored): answers {"error_code":0,"data":[games]}
  * with the list held in data/gamecenter/&lt;gameId&gt;.json; an unknown game id gets error_code 404, a request without a

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Odin collector (issue 7): the endpoints of this area, in the format the client code parses.
+ * Odin collector: the endpoints of this area, in the format the client code parses.
  * Hosts: collector.example, analytics-suser.sdk-vendor.example (/v4/{u,dd,ds}/w).
  * The client (odin.client.ServiceHelper) posts records framed as [int type][int length][flatbuffers bytes]; each
  * upload is stored decoded as JSON lines (type 6 app record, 9 usage record, 25 event, others: size only) and
@@ -24,7 +24,7 @@ final class OdinHandler implements Area {
                 router.add("POST", host, path, OdinHandler::upload);
             }
         }
-        // PrivacyUploader (issue 14, same helper): the personalized-ads choice, a form posted to the server's root
+        // PrivacyUploader (same helper): the personalized-ads choice, a form posted to the server's root
         router.add("POST", "analytics-pri-api.sdk.example", "/", x -> {
             x.save(".json", String.format("{\"pkg\":\"%s\",\"agree\":%s,\"time\":%s}", x.param("pkg"), x.param("agree"), x.param("time")));
             x.reply(200, "text/plain", "ok");

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Push (issue 10): the endpoints of this area, in the format the client code parses (com.peltevio.sdk.push).
+ * Push: the endpoints of this area, in the format the client code parses (com.peltevio.sdk.push).
  * Host: push.sdk.example, PushSdkProp's default server url https://push.sdk.example/.
  * - POST /broadcast/binddevice: gzip JSON {registrationId, appId, sp, platform, clientId, timestamp, ext} with the
  *   push app id in the X-version header (app_id=...); the binding is stored. Reply {error_code, error_msg, data:{appId}}

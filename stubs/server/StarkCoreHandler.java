@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Ad SDK core (issue 8): strategies, offers and tracking pixels, in the format the client code parses.
+ * Ad SDK core: strategies, offers and tracking pixels, in the format the client code parses.
  * Hosts: adserver.example (/api/policy/getAd, /api/offer/getAd: the waterfall of each requested placement id;
  * /track/**: tracking pixels), api.example (/v1/offer/{check,upload}: flatbuffers XOR 0x7f).
  * Strategies are served from data/stark/strategy/&lt;placement id&gt;.json (the placement's "adorder" object as the

@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Ad SDK game layer: strategy (stark_config_url.prop may point it elsewhere) (issue 9): the endpoints of this area, in the format the client code parses.
- * Hosts: adserver.example (/api/policy/getAd, /api/offer/getAd) is answered by StarkCoreHandler (issue 8); the same
+ * Ad SDK game layer: strategy (stark_config_url.prop may point it elsewhere): the endpoints of this area, in the format the client code parses.
+ * Hosts: adserver.example (/api/policy/getAd, /api/offer/getAd) is answered by StarkCoreHandler; the same
  * two paths on 127.0.0.1, where the app's stark_config_url.prop points the strategy (assets), are answered here alike:
  * the JSON body (StrategyRequestBody) names the positions in "adpid", each gets its waterfall from
  * data/stark/strategy/<position>.json, an unknown one resCode 3001 (position not exists). The game's positions are
