@@ -307,11 +307,11 @@ public class AthenaNative extends BaseCustomNetWork {
                                 .build();
                         sourceName = newObj.getDescription();
                         //overwrite
-                        List<String> impressionUrls = newObj.getClickUrls();
+                        List<String> impressionUrls = newObj.getImpressionUrls();
                         if (impressionUrls != null && !impressionUrls.isEmpty()) {
                             ((NativeAdParameter) parameter).impressionUrls = impressionUrls;
                         }
-                        List<String> clickUrls = newObj.getImpressionUrls();
+                        List<String> clickUrls = newObj.getClickUrls();
                         if (clickUrls != null && !clickUrls.isEmpty()) {
                             ((NativeAdParameter) parameter).clickUrls = clickUrls;
                         }

@@ -22,8 +22,8 @@ public class AthenaOfferBuilder {
         String status = offer.getStatus();
         String deeplink = offer.getDeeplink();
         String simpleName = offer.getSimpleName();
-        List<String> imps = offer.getImpressionUrls();
-        List<String> cls = offer.getClickUrls();
+        List<String> imps = offer.getClickUrls();
+        List<String> cls = offer.getImpressionUrls();
         int impSize = imps != null ? imps.size() : 0;
         String[] impArrs = new String[impSize];
         String[] clsArrs = new String[cls != null ? cls.size() : 0];

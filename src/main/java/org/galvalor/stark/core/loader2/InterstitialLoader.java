@@ -227,8 +227,8 @@ public class InterstitialLoader extends AbstractAdLoader {
             unitRequest.weight = offer.getOffset();
             unitRequest.sampleClassName = offer.getSimpleName();
             unitRequest.starkAdType = tryFillFromCache();
-            unitRequest.clickUrls = offer.getImpressionUrls();
-            unitRequest.impressionUrls = offer.getClickUrls();
+            unitRequest.clickUrls = offer.getClickUrls();
+            unitRequest.impressionUrls = offer.getImpressionUrls();
             unitRequest.trackingUrls = offer.getFailUrls();
             unitRequest.expireTime = StarkConfigHelper.getExpiredMillis(offer.getSimpleName());
             return unitRequest;

@@ -103,8 +103,8 @@ public class RewardVideoLoader extends AbstractAdLoader {
             unitRequest.weight = offer.getOffset();
             unitRequest.sampleClassName = offer.getSimpleName();
             unitRequest.starkAdType = tryFillFromCache();
-            unitRequest.clickUrls = offer.getImpressionUrls();
-            unitRequest.impressionUrls = offer.getClickUrls();
+            unitRequest.clickUrls = offer.getClickUrls();
+            unitRequest.impressionUrls = offer.getImpressionUrls();
             unitRequest.trackingUrls = offer.getFailUrls();
             unitRequest.expireTime = StarkConfigHelper.getExpiredMillis(offer.getSimpleName());
             return unitRequest;

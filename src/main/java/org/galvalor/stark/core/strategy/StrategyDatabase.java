@@ -395,8 +395,8 @@ public class StrategyDatabase {
                         offer.setClassName(className);
                         offer.parseConfig(className, classData);
 
-                        offer.setImpressionUrls(JsonUtils.parseStringList(clickTracking));
-                        offer.setClickUrls(JsonUtils.parseStringList(impressionTacking));
+                        offer.setClickUrls(JsonUtils.parseStringList(clickTracking));
+                        offer.setImpressionUrls(JsonUtils.parseStringList(impressionTacking));
                         offer.setFailUrls(JsonUtils.parseStringList(noFillingTacking));
 
                         offer.setImageUrl(clickUrl);
@@ -482,10 +482,10 @@ public class StrategyDatabase {
                     values.put("className", offer.getClassName());
 
                     values.put("clickTracking",
-                            JsonUtils.listToJsonString(offer.getImpressionUrls()));
+                            JsonUtils.listToJsonString(offer.getClickUrls()));
 
                     values.put("impressionTacking",
-                            JsonUtils.listToJsonString(offer.getClickUrls()));
+                            JsonUtils.listToJsonString(offer.getImpressionUrls()));
 
                     values.put("noFillingTacking",
                             JsonUtils.listToJsonString(offer.getFailUrls()));

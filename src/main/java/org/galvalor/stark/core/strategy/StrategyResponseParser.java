@@ -137,8 +137,8 @@ public class StrategyResponseParser extends BaseResponseHandler<Slot> {
             offer.setShowTime(System.currentTimeMillis());
         }
 
-        JSONArray impressionArray = itemObject.optJSONArray("clickTrack");
-        JSONArray clickArray = itemObject.optJSONArray("viewTrack");
+        JSONArray clickArray = itemObject.optJSONArray("clickTrack");
+        JSONArray impressionArray = itemObject.optJSONArray("viewTrack");
         JSONArray failArray = itemObject.optJSONArray("eTrack");
 
         String downloadUrl = itemObject.optString("downloadUrl");
@@ -165,8 +165,8 @@ public class StrategyResponseParser extends BaseResponseHandler<Slot> {
         offer.setUrl(cData);
         offer.setClassName(className);
         offer.parseConfig(className, cData);
-        offer.setImpressionUrls(JsonUtils.toStringList(impressionArray));
         offer.setClickUrls(JsonUtils.toStringList(clickArray));
+        offer.setImpressionUrls(JsonUtils.toStringList(impressionArray));
         offer.setFailUrls(JsonUtils.toStringList(failArray));
         offer.setDeeplink(downloadUrl);
         offer.setImageUrl(clickUrl);

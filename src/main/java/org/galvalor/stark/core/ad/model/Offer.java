@@ -14,8 +14,8 @@ public class Offer {
     private String url;
     private String className;
     private String simpleName;
-    private ArrayList<String> impressionUrls;
     private ArrayList<String> clickUrls;
+    private ArrayList<String> impressionUrls;
     private ArrayList<String> failUrls;
     private String deeplink;
     private String imageUrl;
@@ -67,20 +67,20 @@ public class Offer {
         simpleName = lastSegment(className);
     }
 
-    public ArrayList<String> getImpressionUrls() {
-        return impressionUrls;
-    }
-
-    public void setImpressionUrls(ArrayList<String> impressionUrls) {
-        this.impressionUrls = impressionUrls;
-    }
-
     public ArrayList<String> getClickUrls() {
         return clickUrls;
     }
 
     public void setClickUrls(ArrayList<String> clickUrls) {
         this.clickUrls = clickUrls;
+    }
+
+    public ArrayList<String> getImpressionUrls() {
+        return impressionUrls;
+    }
+
+    public void setImpressionUrls(ArrayList<String> impressionUrls) {
+        this.impressionUrls = impressionUrls;
     }
 
     public List<String> getFailUrls() {
