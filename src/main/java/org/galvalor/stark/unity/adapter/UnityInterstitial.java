@@ -96,15 +96,15 @@ public class UnityInterstitial extends BaseCustomNetWork {
 
     static class UnityInterstitialAd extends InterstitialAdAdapter<UnityInterstitialAd> {
 
-        private String placementId4;
+        private String gameId;
         private boolean readyPending;
 
         private Handler mainHandler = new Handler(Looper.getMainLooper());
 
         public UnityInterstitialAd(Context context, InterstitialAdHolder holder,
-                                   AdLoadCallback callback, String placementId4) {
+                                   AdLoadCallback callback, String gameId) {
             super(context, holder, callback);
-            this.placementId4 = placementId4;
+            this.gameId = gameId;
         }
 
         @Override
@@ -131,7 +131,7 @@ public class UnityInterstitial extends BaseCustomNetWork {
                 return;
             }
 
-            if (TextUtils.isEmpty(placementId4)) {
+            if (TextUtils.isEmpty(gameId)) {
                 onFailure(AdErrorCode.NETWORK_INVALID_PARAMETER);
                 return;
             }
@@ -151,7 +151,7 @@ public class UnityInterstitial extends BaseCustomNetWork {
                     onFailure(AdErrorCode.NETWORK_NO_FILL);
                 }
             } else {
-                UnityAds.initialize(activity, placementId4, listener);
+                UnityAds.initialize(activity, gameId, listener);
             }
         }
 
