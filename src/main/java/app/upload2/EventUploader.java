@@ -84,8 +84,8 @@ public class EventUploader {
     }
 
     public void uploadEvents(final List<AppEvent> events, final DelegatingConfig config, final UploadCallback callback) {
-        boolean valid = EventValidator.checkUrls(config);
-        if (valid) {
+        boolean urlsMissing = EventValidator.checkUrls(config);
+        if (urlsMissing) {
             Analytics.logErrorCode(7);
             return;
         }
