@@ -181,10 +181,10 @@ public class SylaTecInitProvider extends ContentProvider {
         if (initialized.compareAndSet(false, true)) {
             Application app = (Application) context.getApplicationContext();
             CloudFacade.init(context);
+            appDebuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
             initCrashReporter(app);
             EventHub.init(app);
             CoreService.init(app);
-            appDebuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
             initSyncUrls();
             // init game center
             GameCenterCloudHelper.INSTANCE.Init();

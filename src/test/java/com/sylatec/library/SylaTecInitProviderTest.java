@@ -67,6 +67,8 @@ public class SylaTecInitProviderTest {
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		startProvider();
 		assertTrue(SylaTecInitProvider.appDebuggable);
+		// the crash reporter is given the debug version (".1001"), which it stores as the app's version
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("c_g_s", 0).getString("a_v", "").endsWith(".1001"));
 		assertEquals("test", CloudFacade.getEnvironment());
 
 		Robolectric.buildActivity(Activity.class).setup();
