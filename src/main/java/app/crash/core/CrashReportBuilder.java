@@ -276,7 +276,7 @@ public class CrashReportBuilder implements CrashCollector {
         Map<String, byte[]> bytesMap = customData.snapshot();
         for (String entryName : bytesMap.keySet()) {
             byte[] data = bytesMap.get(entryName);
-            if (data != null && data.length != 0) {
+            if (data != null && data.length != 0 && !entryName.equals("crash.log")) {
                 Pair<String, String> pair = resolveTrace(context, entryName, data, actionId);
                 if (pair != null) {
                     customData.putField(pair.first, pair.second);
@@ -288,12 +288,16 @@ public class CrashReportBuilder implements CrashCollector {
                 }
             }
         }
+        // crash.log is built again, after the path_ fields of the entries left out above
+        byte[] logData = customData.snapshot().get("crash.log");
+        outputStream.putNextEntry(new ZipEntry(toEntryPath("crash.log")));
+        outputStream.write(logData);
+        outputStream.closeEntry();
 
         outputStream.flush();
         outputStream.close();
 
         byte[] zipData = bos.toByteArray();
-        byte[] logData = bytesMap.get("crash.log");
         return new ReportPayload(zipData, logData);
     }
 

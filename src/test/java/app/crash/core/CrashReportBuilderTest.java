@@ -34,7 +34,10 @@ public class CrashReportBuilderTest {
 
 		CrashReportBuilder second = new CrashReportBuilder(CrashFiles.createNewReportDir(context), crash);
 		new ThreadInfoCollector().collect(second, null, crash);
-		assertFalse(entries(second.buildReport(context).archive).contains("crash/threads.txt"));
+		ReportPayload report = second.buildReport(context);
+		assertFalse(entries(report.archive).contains("crash/threads.txt"));
+		// the log refers to the earlier report's dump instead
+		assertTrue(new String(report.crashLog, "UTF-8").contains("path_threads="));
 	}
 
 	private static List<String> entries(byte[] zip) throws Exception {
