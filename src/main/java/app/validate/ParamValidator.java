@@ -308,7 +308,7 @@ public class ParamValidator {
                     String valueI = list.get(i);
                     boolean result = validateListItem(event, key, i, valueI, list);
                     if (result) {//通过了校验之后，将该item加入到json列表当中
-                        jsonArray.put(valueI);
+                        jsonArray.put(list.get(i));
                     }
                 }
                 //数据类型的校验
