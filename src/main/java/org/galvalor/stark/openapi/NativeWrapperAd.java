@@ -68,7 +68,7 @@ public class NativeWrapperAd extends AdItem {
     public void registerView(@NonNull View view) {
         if (this.isDisabled()) {
         } else {
-            this.nativeAd.releaseView(view);
+            this.nativeAd.bindView(view);
         }
     }
 
